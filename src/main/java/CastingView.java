@@ -53,7 +53,7 @@ public final class CastingView extends BaseScreen {
     };
 
     public CastingView() {
-        initSize(MainCanvas.canvasWidth(), MainCanvas.canvasHeight() - 7);
+        setSize(MainCanvas.screenWidth(), MainCanvas.screenHeight() - 7);
         // scroll is static and is reset here, so every new instance starts at 10. At the start
         // castRadius + scroll is 18 and radiusBase + scroll is 130.
         scroll = 10;
@@ -66,7 +66,7 @@ public final class CastingView extends BaseScreen {
         leftBound = centerX;
         rightBound = width - 25;
         bobberX = (rightBound - 35);
-        lastKey = 65470;
+        keyMask = 65470;
     }
 
     public final void loadImages(int mode) {
@@ -212,7 +212,7 @@ public final class CastingView extends BaseScreen {
                     return false;
                 }
                 if (!GameFlags.inputLocked) {
-                    CatchStats stats = CatchStats.get();
+                    CatchStats stats = CatchStats.getInstance();
                     // Keys come in pairs that act alike, such as 2 and 256. A held key is released
                     // only when the event value equals heldKey.
                     switch (param) {
@@ -242,7 +242,7 @@ public final class CastingView extends BaseScreen {
                             stats.setItem(1);
                             // bobberX moves by -5, +5, -3 or +2, with leftBound and rightBound
                             // passed as the limits.
-                            bobberX = HeaderImages.adjust(bobberX, -5, leftBound, rightBound);
+                            bobberX = MathUtil.addClamped(bobberX, -5, leftBound, rightBound);
                             if (keyHeld && param == heldKey) {
                                 keyHeld = false;
                                 heldKey = -1;
@@ -251,7 +251,7 @@ public final class CastingView extends BaseScreen {
                         case 16:
                         case 4096:
                             stats.setItem(2);
-                            bobberX = HeaderImages.adjust(bobberX, 5, leftBound, rightBound);
+                            bobberX = MathUtil.addClamped(bobberX, 5, leftBound, rightBound);
                             if (keyHeld && param == heldKey) {
                                 keyHeld = false;
                                 heldKey = -1;
@@ -259,19 +259,19 @@ public final class CastingView extends BaseScreen {
                             break;
                         case 128:
                             stats.setItem(5);
-                            bobberX = HeaderImages.adjust(bobberX, -3, leftBound, rightBound);
+                            bobberX = MathUtil.addClamped(bobberX, -3, leftBound, rightBound);
                             break;
                         case 512:
                             stats.setItem(6);
-                            bobberX = HeaderImages.adjust(bobberX, 2, leftBound, rightBound);
+                            bobberX = MathUtil.addClamped(bobberX, 2, leftBound, rightBound);
                             break;
                         case 8192:
                             stats.setItem(9);
-                            bobberX = HeaderImages.adjust(bobberX, -3, leftBound, rightBound);
+                            bobberX = MathUtil.addClamped(bobberX, -3, leftBound, rightBound);
                             break;
                         case 32768:
                             stats.setItem(10);
-                            bobberX = HeaderImages.adjust(bobberX, 2, leftBound, rightBound);
+                            bobberX = MathUtil.addClamped(bobberX, 2, leftBound, rightBound);
                             break;
                     }
                     refresh();
@@ -309,12 +309,12 @@ public final class CastingView extends BaseScreen {
             // 48 up per frame.
             if ((cursorX > 0 && cursorX < width) || (cursorY > 0 && cursorY < height)) {
                 g.drawLine(cursorX, cursorY, bobberX, -scroll);
-                cursorX = HeaderImages.adjust(cursorX, 1, 0, width);
-                cursorY = HeaderImages.adjust(cursorY, -48, 0, height);
+                cursorX = MathUtil.addClamped(cursorX, 1, 0, width);
+                cursorY = MathUtil.addClamped(cursorY, -48, 0, height);
             }
             // While the arrow is more than 30 px past either side, event 0x800 with 32 is posted
             // on every frame.
-            if (cx > (MainCanvas.canvasWidth() + 30)) {
+            if (cx > (MainCanvas.screenWidth() + 30)) {
                 postEvent(0x800, 32, null);
             }
             if (cx < -30) {
@@ -480,7 +480,7 @@ public final class CastingView extends BaseScreen {
             // or two chevrons whose spread doubles (2, then 4 px).
             if (hintStep > 0) {
                 if (hintStep >= 1) {
-                    font.draw(g, x1, y1, msg);
+                    font.drawString(g, x1, y1, msg);
                 }
                 if (heldKey != 8 && heldKey != 16) {
                     int dp1 = 6 * ym;
@@ -520,7 +520,7 @@ public final class CastingView extends BaseScreen {
         // only when scroll actually changed.
         int maxScroll = 140 - height;
         int temp = scroll;
-        scroll = HeaderImages.adjust(scroll, step, 0, maxScroll);
+        scroll = MathUtil.addClamped(scroll, step, 0, maxScroll);
         if (temp != scroll) {
             castRadius -= step;
             radiusBase -= step;
@@ -550,9 +550,9 @@ public final class CastingView extends BaseScreen {
 
     private void initBackground() {
         // 140 px tall: the gradient fills rows 0 to 99 and the ground image starts at row 100.
-        background = Image.createImage(MainCanvas.canvasWidth(), 140);
+        background = Image.createImage(MainCanvas.screenWidth(), 140);
         Graphics g = background.getGraphics();
-        Image gradientImage = MainCanvas.createGradient(MainCanvas.canvasWidth(), 100, -13277556, -15390661, false);
+        Image gradientImage = MainCanvas.createGradient(MainCanvas.screenWidth(), 100, -13277556, -15390661, false);
         g.drawImage(gradientImage, 0, 0, 20);
         int i = 0;
         g.drawImage(Assets.groundImage, 0, 100, 20);

@@ -31,11 +31,11 @@ public final class CatchListScreen extends BaseScreen
 	
 	public CatchListScreen()
 	{
-		setBounds(0, 2);
-		setSize(MainCanvas.getWidth() - 0, MainCanvas.getHeight() - 7 - 2);	
-		setChild(1,null);
+		setPosition(0, 2);
+		setSize(MainCanvas.screenWidth() - 0, MainCanvas.screenHeight() - 7 - 2);	
+		setup(1,null);
 		CatchLog log;
-		if (Fishing.screenMode == 2)
+		if (Fishing.gameMode == 2)
 		{
 			switch((log = CatchLog.getInstance()).mode)
 			{
@@ -54,7 +54,7 @@ public final class CatchListScreen extends BaseScreen
 		dividerX = 69;
 		valueX    = dividerX + 1;
 		// The bar runs from valueX to two pixels short of the right edge.
-		barWidth  = screenWidth - (2 + valueX);
+		barWidth  = width - (2 + valueX);
 		titleX  = HeaderImages.header.getWidth() - 8;
 		
 		entryCount = 0;
@@ -119,9 +119,9 @@ public final class CatchListScreen extends BaseScreen
 		buf.append(MainCanvas.getString(85));
 		totalText = buf.toString();
 		
-		if (Fishing.screenMode == 2)
+		if (Fishing.gameMode == 2)
 		{
-			page = CatchLog.current / 8 + 1;
+			page = (CatchLog.current - 1) / 8 + 1;
 			// Clamp so the computed page never goes past the last page.
 			page = page < pageCount ? page : pageCount;
 		}
@@ -138,7 +138,7 @@ public final class CatchListScreen extends BaseScreen
 		switch(event)
 		{
 		// Only event 8196 is handled, and its data must be a Graphics. Other events return false.
-		case 8196: if (Fishing.screenMode == 2) this.drawPage((Graphics)data); else this.drawAll((Graphics)data); break;
+		case 8196: if (Fishing.gameMode == 2) this.drawPage((Graphics)data); else this.drawAll((Graphics)data); break;
 		default: return false;
 		}
 		return true;
@@ -176,9 +176,9 @@ public final class CatchListScreen extends BaseScreen
 				s = s + MainCanvas.getString(entries[i].nameId);
 				font.drawString(g, 8, offset + 0, s);
 				
-				// Right-anchoring at screenWidth - 2 draws the image's right end at the row's
+				// Right-anchoring at width - 2 draws the image's right end at the row's
 				// right edge.
-				g.drawImage(Assets.selectedRowImage, screenWidth - 2, offset, 24);
+				g.drawImage(Assets.selectedRowImage, width - 2, offset, 24);
 
 				// clear the second column
 				g.fillRect(dividerX + 1, offset, barWidth - 3, rowHeight);
@@ -195,7 +195,7 @@ public final class CatchListScreen extends BaseScreen
 				String txt = " " +  entries[i].number + " ";
 				txt = txt + MainCanvas.getString(entries[i].nameId);
 				Fishing.smallFont.drawString(g, 8, offset + 0, txt);
-				g.drawImage(Assets.rowBackground, screenWidth - 2, offset, 24);
+				g.drawImage(Assets.rowBackground, width - 2, offset, 24);
 				g.fillRect(dividerX + 1, offset, barWidth - 3, rowHeight);
 				Fishing.smallFont.drawString(g, dividerX + 5, offset + 0, 
 						(entries[i].weight >> 4) + " " + MainCanvas.getString(84) + " " + entries[i].weight % 16 + " " + MainCanvas.getString(85));
@@ -223,7 +223,7 @@ public final class CatchListScreen extends BaseScreen
 			
 			g.fillRect(9, offset, 60, rowHeight);
 			Fishing.smallFont.drawString(g, 8, offset + 0, labels[i]);
-			g.drawImage(Assets.rowBackground, screenWidth - 2, offset, 24);
+			g.drawImage(Assets.rowBackground, width - 2, offset, 24);
 			g.fillRect(dividerX + 1, offset, barWidth - 3, rowHeight);
 			Fishing.smallFont.drawString(g, valueX + 5, offset + 0, values[i]);
 			offset += rowHeight + 1;
@@ -237,7 +237,7 @@ public final class CatchListScreen extends BaseScreen
 		
 		g.fillRect(9, offset, 60, rowHeight);
 		Fishing.smallFont.drawString(g, 8, offset + 0, MainCanvas.getString(88));
-		g.drawImage(Assets.rowBackground, screenWidth - 2, offset, 24);
+		g.drawImage(Assets.rowBackground, width - 2, offset, 24);
 		g.fillRect(dividerX + 1, offset, barWidth - 3, rowHeight);
 		Fishing.smallFont.drawString(g, valueX + 5, offset + 0, totalText);
 	}

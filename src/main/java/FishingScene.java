@@ -52,7 +52,7 @@ public final class FishingScene extends BaseScreen {
   public FishingScene() {
     this.scrollX = 0;
     setPosition(0, 0);
-    setSize(MainCanvas.screenWidth(), MainCanvas.contentHeight() - 7);
+    setSize(MainCanvas.screenWidth(), MainCanvas.screenHeight() - 7);
     this.casting = false;
     this.activeSlotMask = 0;
     try {
@@ -87,7 +87,7 @@ public final class FishingScene extends BaseScreen {
       }
 
       this.slotTimers = new int[8];
-      this.setData(0, null);
+      this.setup(0, null);
       this.keyMask = 30;
     } catch (Exception e) {
       ;
@@ -518,7 +518,7 @@ public final class FishingScene extends BaseScreen {
       this.groundOffset = 0;
     }
 
-    invalidate();
+    refresh();
     int headerLimit = -this.headerImage.getWidth();
     // The sky band always drifts 1 pixel left per call, whatever step is.
     this.headerOffset = MathUtil.addClamped(this.headerOffset, -1, headerLimit, 0);
@@ -526,7 +526,7 @@ public final class FishingScene extends BaseScreen {
       this.headerOffset = 0;
     }
 
-    invalidate();
+    refresh();
   }
 
   public final void scrollHeader() {
@@ -536,7 +536,7 @@ public final class FishingScene extends BaseScreen {
       this.headerOffset = 0;
     }
 
-    invalidate();
+    refresh();
   }
 
   public final void pickActiveSlot() {
@@ -567,7 +567,7 @@ public final class FishingScene extends BaseScreen {
       this.slotTimers[picked] = 50;
     }
 
-    invalidate();
+    refresh();
   }
 
   /**
@@ -632,10 +632,10 @@ public final class FishingScene extends BaseScreen {
   public final boolean advanceCast() {
     if (this.castStep < 3) {
       this.castStep = MathUtil.addClamped(this.castStep, 1, 0, 3);
-      invalidate();
+      refresh();
     } else if (this.splashFrame < 7) {
       this.splashFrame = MathUtil.addClamped(this.splashFrame, 1, 0, 7);
-      invalidate();
+      refresh();
     }
 
     return this.splashFrame == 7;
@@ -681,7 +681,7 @@ public final class FishingScene extends BaseScreen {
         this.scrollX = MathUtil.addClamped(this.scrollX, 16, 0, this.scrollTarget);
       }
 
-      invalidate();
+      refresh();
     }
 
   }
@@ -690,7 +690,7 @@ public final class FishingScene extends BaseScreen {
    * A static preview of the backdrop with the simpler ground tile, built without a scene instance.
    */
   public static final Image createBackgroundImage() {
-    Image image = Image.createImage(MainCanvas.screenWidth(), MainCanvas.contentHeight() - 7);
+    Image image = Image.createImage(MainCanvas.screenWidth(), MainCanvas.screenHeight() - 7);
     Graphics graphics = image.getGraphics();
     Image header = createHeaderImage();
     Image line = createLineImage();

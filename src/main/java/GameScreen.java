@@ -40,12 +40,12 @@ public final class GameScreen extends Message {
             case 2050:
                 if (mode == 0) {
                     Fishing.nextScreen = 4;
-                    MainCanvas.pushScreen("mainMenu", new MainMenu());
+                    MainCanvas.addScreen("mainMenu", new MainMenu());
                     MainCanvas.showScreen("mainMenu", null);
                 } else if (loadPending) {
                     Fishing.nextScreen = 3;
-                    MainCanvas.pushScreen("casting", new CastingScreen());
-                    MainCanvas.pushScreen("load", new LoadScreen());
+                    MainCanvas.addScreen("casting", new CastingScreen());
+                    MainCanvas.addScreen("load", new LoadScreen());
                     MainCanvas.showScreen("load", "casting");
                     castPending = false;
                 } else {
@@ -114,7 +114,7 @@ public final class GameScreen extends Message {
 
     public final void paintArrows(Graphics g) {
         if (mode == 0 && Fishing.state != 2) {
-            int mid = screenWidth >> 1;
+            int mid = width >> 1;
             long save = BaseScreen.saveClip(g);
             // Index 0 shows only the right arrow and index 1 only the left. Each clip is one
             // square of side iconSize (the image height). The left arrow shows the image's first
@@ -167,14 +167,14 @@ public final class GameScreen extends Message {
     }
 
     private void initScreen() {
-        setSize(MainCanvas.canvasWidth(), MainCanvas.canvasHeight() - 7);
+        setSize(MainCanvas.screenWidth(), MainCanvas.screenHeight() - 7);
         initBuffer();
-        Fishing.drawHeader(buffer.getGraphics(), screenWidth, titleObject);
+        Fishing.drawHeader(buffer.getGraphics(), width, titleObject);
         maps = new MapView();
         addScreen(maps, "maps", true);
         status = new StatusBar();
         addScreen(status, "status", true);
-        lakeInfo = new LakeInfoPanel(0, 68, MainCanvas.canvasWidth() - 2, 30);
+        lakeInfo = new LakeInfoPanel(0, 68, MainCanvas.screenWidth() - 2, 30);
         addScreen(lakeInfo, "lakeInfo", true);
         // Example: a map 100 wide gives 60, so the left arrow ends and the right arrow starts 60
         // px from the screen middle. For iconY, the shift binds looser than the minus, so it adds

@@ -16,11 +16,11 @@ public abstract class ItemMenu extends BaseScreen {
   public int itemGap;
   private int[] itemIds;
   public int selectedIndex;
-  private Item[] items;
+  private MenuItem[] items;
   private String resourceName;
   private EventSink listener;
 
-  public final void addItem(Item item) {
+  public final void addItem(MenuItem item) {
     // Items past the 16th are silently dropped.
     if (this.itemCount < 16) {
       if (this.itemIds == null) {
@@ -28,7 +28,7 @@ public abstract class ItemMenu extends BaseScreen {
       }
 
       if (this.items == null) {
-        this.items = new Item[16];
+        this.items = new MenuItem[16];
       }
 
       this.itemIds[this.itemCount] = item.id;
@@ -83,8 +83,15 @@ public abstract class ItemMenu extends BaseScreen {
       }
 
       this.handleEvent(8208, this.itemIds[this.selectedIndex], null);
-      this.invalidate();
+      this.refresh();
     }
+  }
+
+  /** Applies the selectedIndex that setState restored, so the window scrolls to it. */
+  public final void enter() {
+    int index = this.selectedIndex;
+    this.selectedIndex = -1;
+    this.selectItem(index);
   }
 
   public boolean handleEvent(int event, int key, Object data) {

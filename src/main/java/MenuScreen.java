@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
  * One screen object serves fourteen menu states, 0 to 13; each state has its own item set, a title
  * in stateTitleIds and a slot in savedSelections.
  */
-public final class MenuScreen extends MenuList {
+public final class MenuScreen extends ItemMenu {
     /**
      * Static, so the cursor position saved for each state outlasts this instance and is restored
      * the next time that state is built on any MenuScreen.
@@ -36,9 +36,9 @@ public final class MenuScreen extends MenuList {
         stateTitleIds = new int[] { 37, 47, 38, 38, 39, 40, 52, 41, 42, 43, 66, 44, 70, 49 };
         // The list area is seven pixels shorter than the canvas; the same height sizes the header
         // image built for event 8194.
-        menuHeight = MainCanvas.getHeight() - 7;
-        setBounds(MainCanvas.getWidth(), menuHeight);
-        setOrigin(0, 0);
+        menuHeight = MainCanvas.screenHeight() - 7;
+        setSize(MainCanvas.screenWidth(), menuHeight);
+        setPosition(0, 0);
         // Starting at -1 means the first setState call with any real state is never skipped by the
         // same-state check.
         state = -1;
@@ -206,35 +206,35 @@ public final class MenuScreen extends MenuList {
     public final void setStateTitle(int i, int j) {
         switch(i) {
             case 5: // '\005'
-                setMessage(MainCanvas.getText(77));
+                setMessage(MainCanvas.getString(77));
                 return;
 
             case 6: // '\006'
-                setMessage(MainCanvas.getText(78));
+                setMessage(MainCanvas.getString(78));
                 return;
 
             case 8: // '\b'
-                setMessage(MainCanvas.getText(79));
+                setMessage(MainCanvas.getString(79));
                 return;
 
             case 9: // '\t'
-                setMessage(MainCanvas.getText(80));
+                setMessage(MainCanvas.getString(80));
                 return;
 
             case 10: // '\n'
-                setMessage(MainCanvas.getText(81));
+                setMessage(MainCanvas.getString(81));
                 return;
 
             case 11: // '\013'
-                setMessage(MainCanvas.getText(82));
+                setMessage(MainCanvas.getString(82));
                 return;
                 
             case 12:
-                setMessage(MainCanvas.getText(280));
+                setMessage(MainCanvas.getString(280));
                 return;
                 
             case 13:
-                setMessage(MainCanvas.getText(6));
+                setMessage(MainCanvas.getString(6));
                 return;
         }
     }
@@ -242,7 +242,7 @@ public final class MenuScreen extends MenuList {
     public final void setMessage(String s) {
         // Wrapped nine pixels narrower than the canvas; paintHeader gives each line eight pixels,
         // so three lines fill a band 24 pixels high.
-        messageLines = Fishing.font.wrap(s, MainCanvas.getWidth() - 9);
+        messageLines = Fishing.font.wrap(s, MainCanvas.screenWidth() - 9);
     }
 
     public final boolean handleEvent(int type, int key, Object value) {
@@ -337,7 +337,7 @@ public final class MenuScreen extends MenuList {
                         Fishing.applyFlags(0x7ffffff);
                         Fishing.setup(1, 3);
                         Fishing.lastValue = Fishing.applyFlags(4);
-                        CatchStats.instance().setLevel(1);
+                        CatchStats.getInstance().setLevel(1);
                         MainCanvas.showScreen("lakeSelection", null);
                         break;
 
@@ -347,18 +347,18 @@ public final class MenuScreen extends MenuList {
                             transitionPending = true;
                         } else {
                             GameScreen.mode = 1;
-                            CatchLog.instance().setPage(0);
+                            CatchLog.getInstance().setPage(0);
                             MainCanvas.addScreen("lakeSelection", new GameScreen());
                             Fishing.gameMode = 2;
                             CastingScreen.startIndex = 7;
                             HeaderImages.release();
-                            Fishing.lakeIndex = 0;
+                            MapView.lakeIndex = 0;
                             MainCanvas.showScreen("lakeSelection", null);
                         }
                         break;
 
                     case 2: 
-                        CatchStats.instance().setLevel(1);
+                        CatchStats.getInstance().setLevel(1);
                         startGame();
                         HeaderImages.release();
                         break;
@@ -399,9 +399,9 @@ public final class MenuScreen extends MenuList {
                     // With a save this path matches state 4 id 2: tips reset through applyMode(2),
                     // level 1, startGame, header images released.
                     case 0: 
-                        if(Fishing.hasSave) {
+                        if(MainCanvas.hasSave()) {
                             applyMode(2);
-                            CatchStats.instance().setLevel(1);
+                            CatchStats.getInstance().setLevel(1);
                             startGame();
                             HeaderImages.release();
                         } else {
@@ -411,10 +411,10 @@ public final class MenuScreen extends MenuList {
                         break;
 
                     case 1: 
-                        // The text screen is registered first, then an Integer is added under the
-                        // same name; the four text entries differ only in that number.
+                        // The text screen is registered first, then shown with the number of its
+                        // text; the four text entries differ only in that number.
                         MainCanvas.addScreen("text", new TextScreen());
-                        MainCanvas.addScreen("text", new Integer(3));
+                        MainCanvas.showScreen("text", new Integer(3));
                         break;
 
                     case 2: 
@@ -424,12 +424,12 @@ public final class MenuScreen extends MenuList {
 
                     case 3: // '\003'
                         MainCanvas.addScreen("text", new TextScreen());
-                        MainCanvas.addScreen("text", new Integer(0));
+                        MainCanvas.showScreen("text", new Integer(0));
                         break;
 
                     case 5: 
                         MainCanvas.addScreen("text", new TextScreen());
-                        MainCanvas.addScreen("text", new Integer(1));
+                        MainCanvas.showScreen("text", new Integer(1));
                         break;
 
                     case 4: // '\004'
@@ -438,7 +438,7 @@ public final class MenuScreen extends MenuList {
                             transitionPending = true;
                         } else {
                             MainCanvas.addScreen("text", new TextScreen());
-                            MainCanvas.addScreen("text", new Integer(2));
+                            MainCanvas.showScreen("text", new Integer(2));
                         }
                         break;
                 }
@@ -534,7 +534,7 @@ public final class MenuScreen extends MenuList {
 
                     case 0: // '\0'
                         MainCanvas.addScreen("text", new TextScreen());
-                        MainCanvas.addScreen("text", new Integer(0));
+                        MainCanvas.showScreen("text", new Integer(0));
                         break;
 
                     case 1: // '\001'
@@ -599,11 +599,11 @@ public final class MenuScreen extends MenuList {
 
                     case 1: // '\001'
                         GameScreen.mode = 1;
-                        CatchLog.instance().setPage(0);
+                        CatchLog.getInstance().setPage(0);
                         MainCanvas.addScreen("lakeSelection", new GameScreen());
                         Fishing.gameMode = 2;
                         HeaderImages.release();
-                        Fishing.lakeIndex = 0;
+                        MapView.lakeIndex = 0;
                         CastingScreen.startIndex = 7;
                         MainCanvas.showScreen("lakeSelection", null);
                         break;
@@ -628,8 +628,8 @@ public final class MenuScreen extends MenuList {
                         Fishing.resetGame();
                         MainCanvas.addScreen("casting", new CastingScreen());
                         MainCanvas.addScreen("load", new LoadScreen());
-                        // Both screens must be registered before replaceScreen names them.
-                        MainCanvas.replaceScreen("load", "casting");
+                        // Both screens must be registered before showScreen names them.
+                        MainCanvas.showScreen("load", "casting");
                         break;
 
                     case 2: // '\002'
@@ -651,7 +651,7 @@ public final class MenuScreen extends MenuList {
 
                     case 1: // '\001'
                         MainCanvas.addScreen("scoreBoard", new ScoreBoard());
-                        MainCanvas.replaceScreen("scoreBoard", null);
+                        MainCanvas.showScreen("scoreBoard", null);
                         break;
                 }
                 break;
@@ -689,7 +689,7 @@ public final class MenuScreen extends MenuList {
                         break;
 
                     case 2: // '\002'
-                        MapView.lake = Fishing.lakeId;
+                        MapView.lakeIndex = Fishing.savedIndex;
                         GameScreen.mode = 1;
                         MainCanvas.addScreen("lakeSelection", new GameScreen());
                         GameScreen.loadPending = true;
@@ -704,7 +704,7 @@ public final class MenuScreen extends MenuList {
 
                     case 4: // '\004'
                         MainCanvas.addScreen("text", new TextScreen());
-                        MainCanvas.addScreen("text", new Integer(0));
+                        MainCanvas.showScreen("text", new Integer(0));
                         break;
 
                     case 1: // '\001'
@@ -760,7 +760,7 @@ public final class MenuScreen extends MenuList {
         Fishing.lastValue = 0;
         MainCanvas.addScreen("casting", new CastingScreen());
         MainCanvas.addScreen("load", new LoadScreen());
-        MainCanvas.replaceScreen("load", "casting");
+        MainCanvas.showScreen("load", "casting");
     }
 
     // Picks the menu entries the current tutorial tip points at.
@@ -873,13 +873,13 @@ public final class MenuScreen extends MenuList {
      */
     public final void paintHeader(Graphics graphics) {
         graphics.setColor(0);
-        graphics.fillRect(49, 10, MainCanvas.getWidth(), 7);
-        Fishing.font.drawText(graphics, MainCanvas.getWidth() - 8, 10, MainCanvas.getText(stateTitleIds[state]), 2, 1);
+        graphics.fillRect(49, 10, MainCanvas.screenWidth(), 7);
+        Fishing.font.drawString(graphics, MainCanvas.screenWidth() - 8, 10, MainCanvas.getString(stateTitleIds[state]), 2, 1);
         if(messageLines != null) {
             // Black band eight pixels per wrapped line, starting at y 22, behind text drawn from y
             // 23.
-            graphics.fillRect(0, 22, MainCanvas.getWidth(), 8 * messageLines.length);
-            Fishing.font.drawLines(graphics, MainCanvas.getWidth() - 5, 23, messageLines, 2, 0, messageLines.length);
+            graphics.fillRect(0, 22, MainCanvas.screenWidth(), 8 * messageLines.length);
+            Fishing.font.drawLines(graphics, MainCanvas.screenWidth() - 5, 23, messageLines, 2, 0, messageLines.length);
         } 
         else {
             graphics.drawImage(Assets.corner, 1 , 1, 20);
@@ -955,7 +955,7 @@ public final class MenuScreen extends MenuList {
             }
             
         }
-        f.drawText(graphics, 31 * 2 , 47, items[i].getLabel(), 2, 0);
+        f.drawString(graphics, 31 * 2 , 47, items[i].getLabel(), 2, 0);
     }
 
     public final void drawSelectedItem(int i, Graphics graphics) {
@@ -968,12 +968,12 @@ public final class MenuScreen extends MenuList {
         graphics.setColor(0);
         graphics.fillRect(0, 42, 92, Assets.barBox.getHeight() - 2);
         graphics.drawImage(Assets.barBox, 92, 41, 20);
-        Fishing.font.drawText(graphics, 92, 47, items[i].getLabel(), 2, 0);
+        Fishing.font.drawString(graphics, 92, 47, items[i].getLabel(), 2, 0);
     }
 
     public final void refresh() {
         // The content is refreshed before the list's own refresh.
-        content.refresh();
+        parent.refresh();
         super.refresh();
     }
     

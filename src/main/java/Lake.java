@@ -1,0 +1,15 @@
+/**
+ * A lake, or one of its fishing spots.
+ */
+public final class Lake {
+
+    /** The string ids of the lakes' texts. */
+    public static int[] nameIds = { 110, 111 };
+
+    public String name;
+    public Lake[] lakes;
+
+    public Lake(String name) {
+        this.name = name;
+    }
+}
