@@ -17,6 +17,7 @@ public abstract class Message extends BaseScreen {
 
     public void initBuffer() {
         buffer = Image.createImage(width, height);
+        buffer.getGraphics().fillRect(0, 0, width, height);
     }
 
     public void addScreen(BaseScreen child, String name, boolean takesKeys) {

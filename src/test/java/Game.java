@@ -24,7 +24,7 @@ final class Game {
         }
         Fishing.nextScreen = 0;
         Fishing.state = 0;
-        Fishing.lakeLocked = false;
+        Fishing.resetGame();
         MenuScreen.applyMode(0);
         java.util.Arrays.fill(MenuScreen.savedSelections, 0);
         MainCanvas.restart();
@@ -50,5 +50,53 @@ final class Game {
     /** The menu of the current screen. */
     static MenuScreen menu() {
         return (MenuScreen) screen().findChild("menu");
+    }
+
+    /** From the main menu to the casting screen of free fishing on that lake and spot. */
+    static CastingScreen freeFishing(int lake, int spot) {
+        Game.keys(FIRE);
+        Game.keys(FIRE);
+        for (int i = 0; i < lake; i++) {
+            keys(RIGHT);
+        }
+        keys(FIRE);
+        for (int i = 0; i < spot; i++) {
+            keys(RIGHT);
+        }
+        keys(FIRE);
+        ticks(2);
+        // A spot picked on the map opens the fishing with the in-game menu: Continue closes it.
+        keys(DOWN, FIRE);
+        return (CastingScreen) screen();
+    }
+
+    /** Waits for the bite marker, moves to its spot and casts until a fish bites. */
+    static void hook(CastingScreen fishing) {
+        while (fishing.view == null) {
+            do {
+                ticks(1);
+            } while (fishing.tick % 30 != 0);
+            int target = 0;
+            while ((fishing.scene.activeSlotMask & 255) >> target != 1) {
+                target++;
+            }
+            while (FishingScene.selectedSlot != target || fishing.scene.scrolling) {
+                keys(FishingScene.selectedSlot < target ? RIGHT : LEFT);
+                ticks(1);
+            }
+            keys(FIRE);
+            ticks(10);
+        }
+    }
+
+    /** Fights until the view is gone, pulling against the fish or not at all. */
+    static void fight(CastingScreen fishing, boolean pull) {
+        while (fishing.view != null) {
+            if (pull && fishing.result < 0) {
+                int key = fishing.view.heldKey;
+                keys(key == 2 ? UP : key == 4 ? DOWN : key == 8 ? LEFT : RIGHT);
+            }
+            ticks(1);
+        }
     }
 }
