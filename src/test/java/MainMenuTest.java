@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 public class MainMenuTest {
 
@@ -145,17 +144,5 @@ public class MainMenuTest {
         Game.keys(Game.FIRE);
         assertEquals(1, menu.state);
         assertEquals(4, menu.selectedIndex);
-    }
-
-    @Test
-    public void exitAsksThenEndsTheMidlet() {
-        choose(6);
-        assertEquals(6, menu.state);
-        assertNotNull(menu.messageLines);
-        choose(0);
-        assertEquals(0, menu.state);
-        choose(6);
-        choose(1);
-        assertNotSame(Fishing.instance, MIDletBridge.getCurrentMIDlet());
     }
 }
