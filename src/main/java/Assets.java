@@ -14,7 +14,7 @@ public final class Assets {
     public static Image arrowImage = blank(32, 16, 0xffffffff);
     public static Image rowBackground = blank(12, 12, 0);
     public static Image selectedRowImage = blank(12, 12, 0);
-    public static Image groundImage = blank(16, 40, 0xff5a7a2a);
+    public static Image groundImage = blank(192, 40, 0xff5a7a2a);
     public static Image previewGroundImage = blank(16, 40, 0xff5a7a2a);
     public static Image cloudImage = blank(30, 8, 0xffffffff);
     public static Image markerImage = blank(8, 8, 0xffffff00);

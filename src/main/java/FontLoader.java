@@ -2,8 +2,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A font of the device drawn in one colour. Lines are placed by the middle of their capitals:
- * y is where that middle goes, and height is the capitals' height.
+ * A font of the device drawn in one colour, which leaves the colour of the Graphics as it was.
+ * height is the capitals' height; y lies a third of the way down them.
  */
 public final class FontLoader {
 
@@ -12,12 +12,14 @@ public final class FontLoader {
     public int color;
     public int height;
 
-    /** "blackfont" draws black, any other white; "smallfont" is the small size. */
+    /**
+     * "blackfont" draws black, any other white. All are the small size ("smallfont" too): the
+     * layouts give a line 8 px.
+     */
     public static FontLoader load(String name) {
         FontLoader loader = new FontLoader();
-        int size = name.equals("smallfont") ? Font.SIZE_SMALL : Font.SIZE_MEDIUM;
-        loader.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, size);
-        loader.boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, size);
+        loader.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        loader.boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         loader.color = name.equals("blackfont") ? 0 : 0xffffff;
         loader.height = loader.font.getBaselinePosition() * 3 / 4;
         return loader;
@@ -33,10 +35,12 @@ public final class FontLoader {
 
     /** align 0 left, 1 centre, 2 right; style 1 bold. */
     public void drawString(Graphics g, int x, int y, String s, int align, int style) {
+        int previous = g.getColor();
         g.setFont(style == 1 ? boldFont : font);
         g.setColor(color);
         int anchor = align == 1 ? Graphics.HCENTER : align == 2 ? Graphics.RIGHT : Graphics.LEFT;
-        g.drawString(s, x, y + height / 2, Graphics.BASELINE | anchor);
+        g.drawString(s, x, y + height * 2 / 3, Graphics.BASELINE | anchor);
+        g.setColor(previous);
     }
 
     /** Breaks s at spaces into lines no wider than width. */
