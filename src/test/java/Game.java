@@ -92,9 +92,9 @@ final class Game {
     /** Fights until the view is gone, pulling against the fish or not at all. */
     static void fight(CastingScreen fishing, boolean pull) {
         while (fishing.view != null) {
+            int d = fishing.direction;
             if (pull && fishing.result < 0) {
-                int key = fishing.view.heldKey;
-                keys(key == 2 ? UP : key == 4 ? DOWN : key == 8 ? LEFT : RIGHT);
+                keys((d & 1) != 0 ? RIGHT : (d & 2) != 0 ? LEFT : (d & 4) != 0 ? DOWN : UP);
             }
             ticks(1);
         }
