@@ -52,6 +52,20 @@ final class Game {
         return (MenuScreen) screen().findChild("menu");
     }
 
+    /** Moves the cursor down to the row and presses fire. */
+    static void choose(MenuScreen menu, int row) {
+        while (menu.selectedIndex != row) {
+            keys(DOWN);
+        }
+        keys(FIRE);
+    }
+
+    /** The right soft key opens the in-game menu. */
+    static MenuScreen openMenu(CastingScreen fishing) {
+        keys(RIGHT_SOFT);
+        return (MenuScreen) fishing.findChild("menu");
+    }
+
     /** From the main menu to the casting screen of free fishing on that lake and spot. */
     static CastingScreen freeFishing(int lake, int spot) {
         Game.keys(FIRE);

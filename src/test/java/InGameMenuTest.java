@@ -19,15 +19,19 @@ public class InGameMenuTest {
     }
 
     private MenuScreen open() {
-        Game.keys(Game.RIGHT_SOFT);
-        return (MenuScreen) fishing.findChild("menu");
+        return Game.openMenu(fishing);
     }
 
     private static void choose(MenuScreen menu, int row) {
-        while (menu.selectedIndex != row) {
-            Game.keys(Game.DOWN);
+        Game.choose(menu, row);
+    }
+
+    private static void logOf19() {
+        CatchLog log = CatchLog.getInstance();
+        log.catches.removeAllElements();
+        for (int i = 1; i <= 19; i++) {
+            log.catches.addElement(new CatchEntry(i, 400, 1 << 4));
         }
-        Game.keys(Game.FIRE);
     }
 
     @Test
@@ -129,11 +133,7 @@ public class InGameMenuTest {
         Game.ticks(2);
         fishing = (CastingScreen) Game.screen();
         MenuScreen menu = (MenuScreen) fishing.findChild("menu");
-        CatchLog log = CatchLog.getInstance();
-        log.catches.removeAllElements();
-        for (int i = 1; i <= 19; i++) {
-            log.catches.addElement(new CatchEntry(i, 400, 1 << 4));
-        }
+        logOf19();
         CatchLog.current = 19;
         choose(menu, 5);
         assertEquals(8, menu.state);
@@ -152,11 +152,7 @@ public class InGameMenuTest {
     @Test
     public void theLogOpensOnThePageOfTheNewestCatch() {
         Fishing.gameMode = 2;
-        CatchLog log = CatchLog.getInstance();
-        log.catches.removeAllElements();
-        for (int i = 1; i <= 19; i++) {
-            log.catches.addElement(new CatchEntry(i, 400, 1 << 4));
-        }
+        logOf19();
         int[] newest = { 8, 9, 19, 0 };
         int[] pages = { 1, 2, 3, 1 };
         for (int i = 0; i < newest.length; i++) {

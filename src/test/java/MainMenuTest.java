@@ -18,12 +18,8 @@ public class MainMenuTest {
         menu = Game.menu();
     }
 
-    /** Moves the cursor down to the row and presses fire. */
     private void choose(int row) {
-        while (menu.selectedIndex != row) {
-            Game.keys(Game.DOWN);
-        }
-        Game.keys(Game.FIRE);
+        Game.choose(menu, row);
     }
 
     @Test

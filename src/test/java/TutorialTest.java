@@ -20,8 +20,7 @@ public class TutorialTest {
     }
 
     private MenuScreen open() {
-        Game.keys(Game.RIGHT_SOFT);
-        return (MenuScreen) fishing.findChild("menu");
+        return Game.openMenu(fishing);
     }
 
     private int ids(MenuScreen menu, int... codes) {
