@@ -24,7 +24,6 @@ public final class CastingScreen extends Message {
 
     public FishingScene scene;
     public CastingView view;
-    public MenuScreen menu;
     public int tick;
     public int direction;
     /** How the fight ended: 0 landed, 1 lost; -1 while it goes on. */
@@ -94,7 +93,6 @@ public final class CastingScreen extends Message {
             case 0x40000004:
                 if (param == -1) {
                     GameFlags.paused = false;
-                    menu = null;
                 }
                 return true;
             case 0x40000001:
@@ -231,7 +229,7 @@ public final class CastingScreen extends Message {
     }
 
     private void openMenu() {
-        menu = new MenuScreen(false);
+        MenuScreen menu = new MenuScreen(false);
         HeaderImages.menuState = view == null ? 3 : 2;
         menu.setState(HeaderImages.menuState);
         addScreen(menu, "menu", true);

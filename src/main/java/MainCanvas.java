@@ -17,7 +17,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     static boolean running;
 
     private static Hashtable screens = new Hashtable();
-    private static Message current;
+    static Message current;
     private static CommandBar commandBar = new CommandBar();
     private static Image frame;
 
@@ -70,10 +70,6 @@ public final class MainCanvas extends Canvas implements Runnable {
     public static synchronized void setScreen(Message screen) {
         current = screen;
         screen.refresh();
-    }
-
-    public static Message getCurrent() {
-        return current;
     }
 
     public static BaseScreen findListener(String name) {

@@ -5,14 +5,12 @@ import javax.microedition.lcdui.Image;
  */
 public final class MainMenu extends Message {
 
-    public MenuScreen menu;
-
     public final boolean handleEvent(int what, int param, Object obj) {
         switch (what) {
             case 4096:
                 setSize(MainCanvas.screenWidth(), MainCanvas.screenHeight());
                 initBuffer();
-                menu = new MenuScreen(true);
+                MenuScreen menu = new MenuScreen(true);
                 menu.setState(Fishing.nextScreen);
                 Fishing.nextScreen = 0;
                 HeaderImages.menuState = 0;

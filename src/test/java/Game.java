@@ -44,7 +44,7 @@ final class Game {
     }
 
     static Message screen() {
-        return MainCanvas.getCurrent();
+        return MainCanvas.current;
     }
 
     /** The menu of the current screen. */
