@@ -72,7 +72,7 @@ public final class CastingScreen extends Message {
                 // 32 is no key: the view posts it once the reeled-out float has left the screen.
                 if (param == 32) {
                     reeledOut();
-                } else if (!GameFlags.paused && view == null && !scene.casting) {
+                } else if (choosing()) {
                     if (param == 8 || param == 16) {
                         scene.moveSelection(param == 8 ? -1 : 1);
                     } else if (param == 1) {
@@ -81,7 +81,7 @@ public final class CastingScreen extends Message {
                 }
                 return true;
             case 2051:
-                if (!GameFlags.paused && view == null && !scene.casting) {
+                if (choosing()) {
                     scene.startCast();
                 }
                 return true;
@@ -108,6 +108,11 @@ public final class CastingScreen extends Message {
             default:
                 return false;
         }
+    }
+
+    /** No menu open, no cast and no fight: the player picks a spot. */
+    private boolean choosing() {
+        return !GameFlags.paused && view == null && !scene.casting;
     }
 
     /** The cast is in: a fish bites when the spot is the active one and holds a fish. */

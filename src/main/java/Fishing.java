@@ -1,7 +1,6 @@
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.InputStream;
 import java.util.Random;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
@@ -49,12 +48,7 @@ public class Fishing extends MIDlet {
         }
         instance = this;
         try {
-            InputStream in = getClass().getResourceAsStream("/strings.txt");
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            for (int b = in.read(); b >= 0; b = in.read()) {
-                bytes.write(b);
-            }
-            String text = new String(bytes.toByteArray(), "UTF-8");
+            String text = new String(ImageLoader.read("strings.txt"), "UTF-8");
             for (int start = 0, end; start < text.length(); start = end + 1) {
                 end = text.indexOf('\n', start);
                 if (end < 0) {

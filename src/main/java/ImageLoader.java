@@ -11,14 +11,7 @@ public final class ImageLoader {
      */
     public static Image[] load(long[] ids, String name) {
         try {
-            InputStream in = ImageLoader.class.getResourceAsStream("/" + name);
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] chunk = new byte[1024];
-            for (int n = in.read(chunk); n > 0; n = in.read(chunk)) {
-                bytes.write(chunk, 0, n);
-            }
-            in.close();
-            byte[] data = bytes.toByteArray();
+            byte[] data = read(name);
             Image[] images = new Image[ids.length];
             for (int i = 0; i < ids.length; i++) {
                 if (ids[i] != 0) {
@@ -29,5 +22,17 @@ public final class ImageLoader {
         } catch (IOException e) {
             throw new RuntimeException(name + ": " + e);
         }
+    }
+
+    /** The whole of resource /name. */
+    public static byte[] read(String name) throws IOException {
+        InputStream in = ImageLoader.class.getResourceAsStream("/" + name);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] chunk = new byte[1024];
+        for (int n = in.read(chunk); n > 0; n = in.read(chunk)) {
+            bytes.write(chunk, 0, n);
+        }
+        in.close();
+        return bytes.toByteArray();
     }
 }
