@@ -204,9 +204,11 @@ public final class CastingScreen extends Message {
         int slot = FishingScene.selectedSlot;
         int fish = Fishing.slotFish[slot];
         int weight = (1 + Fishing.random(Fishing.getFishFlags(fish, 0xff))) << 4 | Fishing.random(16);
-        CatchLog log = CatchLog.getInstance();
-        log.catches.addElement(new CatchEntry(log.catches.size() + 1, 400 + fish, weight));
-        CatchLog.current = log.catches.size();
+        if (Fishing.gameMode == 2) {
+            CatchLog log = CatchLog.getInstance();
+            log.catches.addElement(new CatchEntry(log.catches.size() + 1, 400 + fish, weight));
+            CatchLog.current = log.catches.size();
+        }
         CatchStats stats = CatchStats.getInstance();
         int lightest = 0;
         for (int i = 1; i < 5; i++) {

@@ -20,7 +20,9 @@ public final class CatchLog {
         return instance;
     }
 
+    /** Called with 0 where a new tournament begins: the log starts over. */
     public void setPage(int page) {
+        catches.removeAllElements();
         current = page * 8;
     }
 

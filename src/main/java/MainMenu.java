@@ -10,6 +10,8 @@ public final class MainMenu extends Message {
             case 4096:
                 setSize(MainCanvas.screenWidth(), MainCanvas.screenHeight());
                 initBuffer();
+                // Whenever the main menu opens, nobody is fishing.
+                Fishing.state = 0;
                 MenuScreen menu = new MenuScreen(true);
                 menu.setState(Fishing.nextScreen);
                 Fishing.nextScreen = 0;

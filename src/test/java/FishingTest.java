@@ -19,7 +19,7 @@ public class FishingTest {
     }
 
     @Test
-    public void aLandedFishGoesIntoTheLogAndTheStats() {
+    public void aFishLandedOutsideTheTournamentGoesIntoTheStatsOnly() {
         int logged = CatchLog.getInstance().catches.size();
         Game.hook(fishing);
         int slot = FishingScene.selectedSlot;
@@ -27,11 +27,8 @@ public class FishingTest {
         assertTrue(CastingScreen.pending);
         Game.fight(fishing, true);
         assertEquals(0, fishing.result);
-        assertEquals(logged + 1, CatchLog.getInstance().catches.size());
-        CatchEntry entry = (CatchEntry) CatchLog.getInstance().catches.lastElement();
-        assertEquals(400 + fish, entry.nameId);
-        assertEquals(logged + 1, CatchLog.current);
-        assertEquals(entry.weight, CatchStats.getInstance().scores[0]);
+        assertEquals(logged, CatchLog.getInstance().catches.size());
+        assertTrue(CatchStats.getInstance().scores[0] > 0);
         assertEquals(Fishing.getFishFlags(fish, 0xf000), CatchStats.getInstance().flags[0]);
         assertEquals(-1, Fishing.slotFish[slot]);
         assertFalse(GameFlags.inputLocked);
@@ -41,12 +38,10 @@ public class FishingTest {
 
     @Test
     public void aFishLeftToSwimGetsAway() {
-        int logged = CatchLog.getInstance().catches.size();
         Game.hook(fishing);
         int fish = Fishing.slotFish[FishingScene.selectedSlot];
         Game.fight(fishing, false);
         assertEquals(1, fishing.result);
-        assertEquals(logged, CatchLog.getInstance().catches.size());
         assertEquals(fish, Fishing.slotFish[FishingScene.selectedSlot]);
         assertNull(fishing.view);
     }

@@ -14,7 +14,7 @@ final class Game {
     static final int LEFT_SOFT = -6;
     static final int RIGHT_SOFT = -7;
 
-    /** A fresh game at the main menu: record stores deleted, settings back to their defaults. */
+    /** A fresh game at the main menu: record stores deleted, settings back to their defaults, no catches logged. */
     static void start() throws InterruptedException {
         if (MainCanvas.instance == null) {
             Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "Fishing",
@@ -23,8 +23,8 @@ final class Game {
             Thread.sleep(300);
         }
         Fishing.nextScreen = 0;
-        Fishing.state = 0;
         Fishing.resetGame();
+        CatchLog.getInstance().catches.removeAllElements();
         MenuScreen.applyMode(0);
         java.util.Arrays.fill(MenuScreen.savedSelections, 0);
         MainCanvas.restart();

@@ -59,31 +59,58 @@ public class LakeSelectionTest {
     }
 
     @Test
-    public void aNewTournamentOpensTheSpotsOfTheFirstLake() {
-        CatchLog.current = 5;
+    public void aNewTournamentOpensTheSpotsOfTheFirstLakeWithAnEmptyLog() {
+        CatchLog log = CatchLog.getInstance();
+        log.catches.addElement(new CatchEntry(1, 400, 1 << 4));
+        CatchLog.current = 1;
         MapView.lakeIndex = 1;
         Game.keys(Game.FIRE, Game.DOWN, Game.FIRE);
         assertEquals(1, GameScreen.mode);
         assertEquals(0, MapView.lakeIndex);
+        assertEquals(0, log.catches.size());
         assertEquals(0, CatchLog.current);
         assertEquals(2, Fishing.gameMode);
         Game.keys(Game.FIRE);
         Game.ticks(2);
-        assertTrue(Game.screen() instanceof CastingScreen);
+        CastingScreen fishing = (CastingScreen) Game.screen();
         assertEquals(0, Fishing.mode);
         assertTrue(Fishing.lakeLocked);
+        Game.keys(Game.DOWN, Game.FIRE);
+        Game.hook(fishing);
+        int fish = Fishing.slotFish[FishingScene.selectedSlot];
+        Game.fight(fishing, true);
+        assertEquals(1, log.catches.size());
+        CatchEntry entry = (CatchEntry) log.catches.firstElement();
+        assertEquals(1, entry.number);
+        assertEquals(400 + fish, entry.nameId);
+        assertEquals(1, CatchLog.current);
+    }
+
+    @Test
+    public void afterQuitTheMapChoosesALakeAgain() {
+        CastingScreen fishing = Game.freeFishing(1, 0);
+        Game.choose(Game.openMenu(fishing), 5);
+        Game.keys(Game.DOWN, Game.FIRE);
+        Game.keys(Game.FIRE, Game.FIRE, Game.LEFT, Game.LEFT, Game.FIRE);
+        GameScreen selection = lakes();
+        assertEquals(1, GameScreen.mode);
+        assertEquals(StatusBar.stateFor(0), selection.status.stringId);
+        assertEquals(Fishing.lakes[0].lakes[selection.maps.slot].name, selection.lakeInfo.lake);
     }
 
     @Test
     public void aTournamentUnderWayAsksToGoOnOrStartAgain() throws InterruptedException {
         Fishing.lakeLocked = true;
         Fishing.setup(1, 4);
+        CatchLog log = CatchLog.getInstance();
+        log.catches.addElement(new CatchEntry(1, 400, 1 << 4));
         Game.keys(Game.FIRE, Game.DOWN, Game.FIRE);
         MenuScreen menu = Game.menu();
         assertEquals(12, menu.state);
         Game.keys(Game.DOWN, Game.FIRE);
         Game.ticks(2);
         assertTrue(Game.screen() instanceof CastingScreen);
+        assertEquals(1, log.catches.size());
         assertEquals(0, FishingScene.selectedSlot);
         assertSame(Assets.mapB4, FishingScene.levelData);
         assertTrue(GameScreen.newGame);
@@ -97,6 +124,7 @@ public class LakeSelectionTest {
         Game.keys(Game.DOWN, Game.FIRE);
         assertEquals(1, GameScreen.mode);
         assertEquals(0, MapView.lakeIndex);
+        assertEquals(0, log.catches.size());
     }
 
     @Test
