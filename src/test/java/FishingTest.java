@@ -20,14 +20,13 @@ public class FishingTest {
 
     @Test
     public void aFishLandedOutsideTheTournamentGoesIntoTheStatsOnly() {
-        int logged = CatchLog.getInstance().catches.size();
         Game.hook(fishing);
         int slot = FishingScene.selectedSlot;
         int fish = Fishing.slotFish[slot];
         assertTrue(CastingScreen.pending);
         Game.fight(fishing, true);
         assertEquals(0, fishing.result);
-        assertEquals(logged, CatchLog.getInstance().catches.size());
+        assertEquals(0, CatchLog.getInstance().catches.size());
         assertTrue(CatchStats.getInstance().scores[0] > 0);
         assertEquals(Fishing.getFishFlags(fish, 0xf000), CatchStats.getInstance().flags[0]);
         assertEquals(-1, Fishing.slotFish[slot]);
@@ -42,6 +41,7 @@ public class FishingTest {
         int fish = Fishing.slotFish[FishingScene.selectedSlot];
         Game.fight(fishing, false);
         assertEquals(1, fishing.result);
+        assertEquals(-1, CatchStats.getInstance().scores[0]);
         assertEquals(fish, Fishing.slotFish[FishingScene.selectedSlot]);
         assertNull(fishing.view);
     }
