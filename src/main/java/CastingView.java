@@ -400,7 +400,7 @@ public final class CastingView extends BaseScreen {
             int radstep = 3;
             int RXD = radY;
             int RX = radY << 1;
-            int RXD2 = radY - radX;
+            int RXD2 = radX - radY;
             if (RXD2 < 0) {
                 radstep = -3;
                 RXD2 = -RXD2;

@@ -502,10 +502,9 @@ public final class FishingScene extends BaseScreen {
         graphics.drawImage(MainCanvas.softKeyImage, MainCanvas.screenWidth(), MainCanvas.screenHeight(), 40);
         Fishing.font.drawString(graphics, MainCanvas.screenWidth() - MainCanvas.softKeyImage.getWidth() / 2, labelY, label, 1, 1);
       }
-
-      restoreClip(graphics, savedClip);
     }
 
+    restoreClip(graphics, savedClip);
   }
 
   public final void scroll(int step) {
@@ -563,7 +562,7 @@ public final class FishingScene extends BaseScreen {
     }
 
     this.activeSlotMask = (byte) (1 << picked);
-    if (this.activeSlotMask >= 0) {
+    if (this.activeSlotMask != 0) {
       this.slotTimers[picked] = 50;
     }
 

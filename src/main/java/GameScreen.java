@@ -47,6 +47,7 @@ public final class GameScreen extends Message {
                     MainCanvas.addScreen("casting", new CastingScreen());
                     MainCanvas.addScreen("load", new LoadScreen());
                     MainCanvas.showScreen("load", "casting");
+                    loadPending = false;
                     castPending = false;
                 } else {
                     // Falls back to mode 0 through this same handler, which also requests the

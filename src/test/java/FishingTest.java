@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -44,6 +46,22 @@ public class FishingTest {
         assertEquals(-1, CatchStats.getInstance().scores[0]);
         assertEquals(fish, Fishing.slotFish[FishingScene.selectedSlot]);
         assertNull(fishing.view);
+    }
+
+    @Test
+    public void theRingsStepFromTheCurrentRadiusTowardTheTarget() {
+        Game.hook(fishing);
+        CastingView view = fishing.view;
+        HeaderImages.targetRadius = 20;
+        HeaderImages.currentRadius = 28;
+        HeaderImages.floatX = 0;
+        HeaderImages.floatY = 0;
+        Image image = Image.createImage(view.width, view.height);
+        view.paintCast(image.getGraphics());
+        int[] row = new int[view.width];
+        image.getRGB(row, 0, view.width, 0, view.centerY, view.width, 1);
+        assertEquals(0x552288, row[view.centerX + 25] & 0xffffff);
+        assertEquals(0x441177, row[view.centerX + 22] & 0xffffff);
     }
 
     @Test
@@ -118,7 +136,7 @@ public class FishingTest {
         Fishing.slotFish[7] = 2;
         scene.pickActiveSlot();
         assertEquals(-128, scene.activeSlotMask);
-        assertEquals(0, scene.slotTimers[7]);
+        assertEquals(50, scene.slotTimers[7]);
         Fishing.slotFish[2] = 2;
         for (int i = 0; i < 20; i++) {
             scene.pickActiveSlot();

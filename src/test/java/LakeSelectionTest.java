@@ -99,6 +99,18 @@ public class LakeSelectionTest {
     }
 
     @Test
+    public void backFromTheSpotsOfANewTournamentBrowsesTheLakesEvenAfterFishing() {
+        CastingScreen fishing = Game.freeFishing(0, 0);
+        Game.choose(Game.openMenu(fishing), 5);
+        Game.keys(Game.DOWN, Game.FIRE);
+        Game.keys(Game.FIRE, Game.DOWN, Game.FIRE);
+        assertEquals(1, GameScreen.mode);
+        Game.keys(Game.RIGHT_SOFT);
+        assertEquals(0, GameScreen.mode);
+        assertTrue(Game.screen() instanceof GameScreen);
+    }
+
+    @Test
     public void aTournamentUnderWayAsksToGoOnOrStartAgain() throws InterruptedException {
         Fishing.lakeLocked = true;
         Fishing.setup(1, 4);
