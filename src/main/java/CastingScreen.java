@@ -138,7 +138,7 @@ public final class CastingScreen extends Message {
 
     private void turn() {
         direction = DIRECTIONS[Fishing.random(DIRECTIONS.length)];
-        view.difficulty = direction;
+        view.direction = direction;
         view.keyHeld = true;
         // The key against the fish's main way: across for any way with a side in it.
         if ((direction & 3) != 0) {
@@ -154,7 +154,7 @@ public final class CastingScreen extends Message {
                 turn();
             }
             int against = (direction & 1) << 1 | (direction & 2) >> 1 | (direction & 4) << 1 | (direction & 8) >> 1;
-            if ((CatchStats.getInstance().item & against) != 0) {
+            if ((CatchStats.getInstance().pull & against) != 0) {
                 HeaderImages.targetRadius -= 2;
             } else {
                 HeaderImages.targetRadius += CatchStats.getInstance().level;

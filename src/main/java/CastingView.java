@@ -15,7 +15,7 @@ public final class CastingView extends BaseScreen {
     public int bobberX;
     public int centerY;
     public int centerX;
-    public int difficulty;
+    public int direction;
     public Image[][] arrowFrames;
     public FontLoader font;
     public Image background;
@@ -136,41 +136,41 @@ public final class CastingView extends BaseScreen {
 
     /**
      * The result is used only as the drawImage anchor in paintCast. Every value is a valid MIDP
-     * anchor: 3 is HCENTER|VCENTER, 20 TOP|LEFT, 40 BOTTOM|RIGHT. Difficulty 0, 3, 7 and any
+     * anchor: 3 is HCENTER|VCENTER, 20 TOP|LEFT, 40 BOTTOM|RIGHT. Direction 0, 3, 7 and any
      * unlisted value give 3. Any other combination would make drawImage throw
      * IllegalArgumentException.
      */
-    public final int arrowSize() {
-        int indicatorSize = 3;
-        switch (difficulty) {
+    public final int arrowAnchor() {
+        int anchor = 3;
+        switch (direction) {
             case 1:
-                indicatorSize = 6;
+                anchor = 6;
                 break;
             case 2:
-                indicatorSize = 10;
+                anchor = 10;
                 break;
             case 4:
-                indicatorSize = 17;
+                anchor = 17;
                 break;
             case 5:
-                indicatorSize = 20;
+                anchor = 20;
                 break;
             case 6:
-                indicatorSize = 24;
+                anchor = 24;
                 break;
             case 8:
-                indicatorSize = 33;
+                anchor = 33;
                 break;
             case 9:
-                indicatorSize = 36;
+                anchor = 36;
                 break;
             case 10:
-                indicatorSize = 40;
+                anchor = 40;
                 break;
             default:
                 break;
         }
-        return indicatorSize;
+        return anchor;
     }
 
     @Override
@@ -223,7 +223,7 @@ public final class CastingView extends BaseScreen {
                             break;
                         case 2:
                         case 256:
-                            stats.setItem(4);
+                            stats.setPull(4);
                             if (keyHeld && param == heldKey) {
                                 keyHeld = false;
                                 heldKey = -1;
@@ -231,7 +231,7 @@ public final class CastingView extends BaseScreen {
                             break;
                         case 4:
                         case 16384:
-                            stats.setItem(8);
+                            stats.setPull(8);
                             if (keyHeld && param == heldKey) {
                                 keyHeld = false;
                                 heldKey = -1;
@@ -239,7 +239,7 @@ public final class CastingView extends BaseScreen {
                             break;
                         case 8:
                         case 1024:
-                            stats.setItem(1);
+                            stats.setPull(1);
                             // bobberX moves by -5, +5, -3 or +2, with leftBound and rightBound
                             // passed as the limits.
                             bobberX = MathUtil.addClamped(bobberX, -5, leftBound, rightBound);
@@ -250,7 +250,7 @@ public final class CastingView extends BaseScreen {
                             break;
                         case 16:
                         case 4096:
-                            stats.setItem(2);
+                            stats.setPull(2);
                             bobberX = MathUtil.addClamped(bobberX, 5, leftBound, rightBound);
                             if (keyHeld && param == heldKey) {
                                 keyHeld = false;
@@ -258,19 +258,19 @@ public final class CastingView extends BaseScreen {
                             }
                             break;
                         case 128:
-                            stats.setItem(5);
+                            stats.setPull(5);
                             bobberX = MathUtil.addClamped(bobberX, -3, leftBound, rightBound);
                             break;
                         case 512:
-                            stats.setItem(6);
+                            stats.setPull(6);
                             bobberX = MathUtil.addClamped(bobberX, 2, leftBound, rightBound);
                             break;
                         case 8192:
-                            stats.setItem(9);
+                            stats.setPull(9);
                             bobberX = MathUtil.addClamped(bobberX, -3, leftBound, rightBound);
                             break;
                         case 32768:
-                            stats.setItem(10);
+                            stats.setPull(10);
                             bobberX = MathUtil.addClamped(bobberX, 2, leftBound, rightBound);
                             break;
                     }
@@ -297,11 +297,11 @@ public final class CastingView extends BaseScreen {
         // Float coordinates are kept in thousandths: 45500 gives 45.
         int cx = HeaderImages.floatX / 1000;
         int bobY = HeaderImages.floatY / 1000;
-        int radX = HeaderImages.targetRadius;
-        int radY = HeaderImages.currentRadius;
+        int targetRadius = HeaderImages.targetRadius;
+        int currentRadius = HeaderImages.currentRadius;
         // The background moves up as scroll grows.
         g.drawImage(background, 0, -scroll, 20);
-        g.drawImage(arrow, cx, bobY, arrowSize());
+        g.drawImage(arrow, cx, bobY, arrowAnchor());
         g.setColor(0xC8F1FF);
         if (reeling) {
             // While reeling, the line runs from the cursor to the top edge. It is drawn while
@@ -324,14 +324,12 @@ public final class CastingView extends BaseScreen {
             g.drawLine(cx, bobY, bobberX, -scroll);
             g.setColor(highlightColor);
             // A size-1 arc plus a 3 px cross marks the float.
-            g.drawArc(cx - 0, bobY - 0, 0 + 1, 0 + 1, 0, 360);
+            g.drawArc(cx, bobY, 1, 1, 0, 360);
             g.drawLine(cx, bobY - 1, cx, bobY + 1);
             g.drawLine(cx - 1, bobY, cx + 1, bobY);
         }
 
         final int HEIGHT = 40;
-
-        int dx = width;
 
         // squeeze splits the 40 px tube. lineDepth 360 gives 0 (upper fill full), 180 gives 20,
         // and 0 gives 40 (lower fill full). Depths over 360 floor it at 0.
@@ -339,17 +337,16 @@ public final class CastingView extends BaseScreen {
         if (squeeze <= 0) {
             squeeze = 0;
         }
-        dx -= 2;
 
-        int gx = dx;
+        int gx = width - 2;
         int top = 2;
         // Anchor 24 is TOP|RIGHT, so the frame sits 2 px from the right edge. Example: a frame 20
         // wide and a tube 10 wide put gx 15 px further left.
         g.drawImage(HeaderImages.gaugeFrame, gx, top, 24);
 
         g.drawImage(Assets.gaugeIcon, gx - 2, top + 6, 24);
-        int wdthy = HeaderImages.gaugeFrame.getWidth() + Assets.gaugeTop.getWidth();
-        gx -= wdthy >> 1;
+        int frameAndTubeWidth = HeaderImages.gaugeFrame.getWidth() + Assets.gaugeTop.getWidth();
+        gx -= frameAndTubeWidth >> 1;
         top += HeaderImages.gaugeFrame.getHeight() + 3;
         g.drawImage(Assets.gaugeTop, gx, top, 20);
 
@@ -393,28 +390,28 @@ public final class CastingView extends BaseScreen {
         g.drawImage(HeaderImages.gaugeMarker, gx + 3, top2, 3);
 
         g.setColor(0x659EA2);
-        g.drawArc(centerX - radX, centerY - radX, radX << 1, radX << 1, 0, 360);
+        g.drawArc(centerX - targetRadius, centerY - targetRadius, targetRadius << 1, targetRadius << 1, 0, 360);
         // Up to three rings step 3 px from the current radius toward the target, each 0x111111
         // darker. Example: target 20 and current 28 draw rings at 28, 25 and 22.
-        if (radY != radX) {
-            int radstep = 3;
-            int RXD = radY;
-            int RX = radY << 1;
-            int RXD2 = radX - radY;
-            if (RXD2 < 0) {
-                radstep = -3;
-                RXD2 = -RXD2;
+        if (currentRadius != targetRadius) {
+            int radiusStep = 3;
+            int ringRadius = currentRadius;
+            int ringDiameter = currentRadius << 1;
+            int remaining = targetRadius - currentRadius;
+            if (remaining < 0) {
+                radiusStep = -3;
+                remaining = -remaining;
             }
-            int colr2 = 0x663399;
+            int ringColor = 0x663399;
             i = 3;
             while (true) {
-                g.setColor(colr2);
-                g.drawArc(centerX - RXD, centerY - RXD, RX, RX, 0, 360);
-                RXD2 -= 3;
-                RX = (RXD += radstep) << 1;
-                colr2 -= 0x111111;
+                g.setColor(ringColor);
+                g.drawArc(centerX - ringRadius, centerY - ringRadius, ringDiameter, ringDiameter, 0, 360);
+                remaining -= 3;
+                ringDiameter = (ringRadius += radiusStep) << 1;
+                ringColor -= 0x111111;
                 i--;
-                if (RXD2 <= 0 || i <= 0) {
+                if (remaining <= 0 || i <= 0) {
                     break;
                 }
             }
@@ -438,7 +435,7 @@ public final class CastingView extends BaseScreen {
             // right. The glyph box is 15 px.
             switch (heldKey) {
                 case 2:
-                    y1 = centerY - radX - 6 - 15;
+                    y1 = centerY - targetRadius - 6 - 15;
                     y1 = clampY(y1);
                     pt1 = y1 + 4;
                     pt2 = y1;
@@ -448,7 +445,7 @@ public final class CastingView extends BaseScreen {
                     ym = -1;
                     break;
                 case 4:
-                    y1 = centerY + radX + 6;
+                    y1 = centerY + targetRadius + 6;
                     y1 = clampY(y1);
                     pt1 = y1 + 15 - 4;
                     pt2 = y1 + 15;
@@ -457,7 +454,7 @@ public final class CastingView extends BaseScreen {
                     msg = "G";
                     break;
                 case 8:
-                    x1 = centerX - radX - 6 - 15;
+                    x1 = centerX - targetRadius - 6 - 15;
                     x1 = clampX(x1);
                     pt1 = x1 + 4;
                     pt2 = x1;
@@ -467,7 +464,7 @@ public final class CastingView extends BaseScreen {
                     xm = -1;
                     break;
                 case 16:
-                    x1 = centerX + radX + 6;
+                    x1 = centerX + targetRadius + 6;
                     x1 = clampX(x1);
                     pt1 = x1 + 15 - 4;
                     pt2 = x1 + 15;
@@ -554,7 +551,6 @@ public final class CastingView extends BaseScreen {
         Graphics g = background.getGraphics();
         Image gradientImage = MainCanvas.createGradient(MainCanvas.screenWidth(), 100, -13277556, -15390661, false);
         g.drawImage(gradientImage, 0, 0, 20);
-        int i = 0;
         g.drawImage(Assets.groundImage, 0, 100, 20);
     }
 }

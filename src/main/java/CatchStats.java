@@ -7,7 +7,7 @@ public final class CatchStats {
     private static CatchStats instance;
 
     public int level = 1;
-    public int item;
+    public int pull;
     /** Fish class of each best catch, -1 empty. */
     public int[] flags = { -1, -1, -1, -1, -1 };
     /** Weight of each best catch, pounds << 4 | ounces, -1 empty. */
@@ -24,11 +24,11 @@ public final class CatchStats {
         this.level = level;
     }
 
-    public void setItem(int direction) {
-        item = direction;
+    public void setPull(int direction) {
+        pull = direction;
     }
 
     public void reset() {
-        item = 0;
+        pull = 0;
     }
 }
