@@ -19,7 +19,7 @@ public class Fishing extends MIDlet {
     /** 0 tutorial, 1 free fishing, 2 tournament. */
     public static int gameMode;
     /** Lake and spot of the level map. */
-    public static int mode;
+    public static int levelLake;
     public static int level;
     /** 2 while fishing. */
     public static int state;
@@ -94,8 +94,8 @@ public class Fishing extends MIDlet {
         return before;
     }
 
-    public static void setup(int mode, int level) {
-        Fishing.mode = mode;
+    public static void setup(int levelLake, int level) {
+        Fishing.levelLake = levelLake;
         Fishing.level = level;
     }
 

@@ -58,15 +58,15 @@ public final class FishingScene extends BaseScreen {
     try {
       this.headerImage = createHeaderImage();
       this.lineImage = createLineImage();
-      loadTable(Fishing.mode);
+      loadTable(Fishing.levelLake);
       loadLevel();
       shuffleSlots();
       selectedSlot = 0;
       long[] rodIds = new long[]{115L, 493921239153L, 979252543603L, 1473173782657L, 2027224563869L, 2701534429362L, 3466038608062L, 4282082394303L, 5102421147818L, 5832565588133L, 6541235191971L};
       this.rodImages = new Image[6];
-      Image[] loaded;
+      Image[] loaded = ImageLoader.load(rodIds, "res3");
       // One load gives 11 images: indices 0..2 are rod frames and 3..10 are splash frames.
-      System.arraycopy(loaded = ImageLoader.load(rodIds, "res3"), 0, this.rodImages, 0, 3);
+      System.arraycopy(loaded, 0, this.rodImages, 0, 3);
 
       // the other facing uses mirrored copies
       int index;
@@ -90,12 +90,11 @@ public final class FishingScene extends BaseScreen {
       this.setup(0, null);
       this.keyMask = 30;
     } catch (Exception e) {
-      ;
     }
   }
 
   public final void loadLevel() {
-    if (Fishing.mode == 0) {
+    if (Fishing.levelLake == 0) {
       switch (Fishing.level) {
         case 0:
           levelData = Assets.mapA0;
@@ -173,7 +172,7 @@ public final class FishingScene extends BaseScreen {
     for (int index = 0; index < count; ++index) {
       // The low 16 bits give an unsigned x and the high 16 bits a signed y. For example 0x00500030
       // gives x 48, y 80.
-      this.slotX[index] = slotData[index] & '\uffff';
+      this.slotX[index] = slotData[index] & 0xFFFF;
       this.slotY[index] = slotData[index] >> 16;
     }
   }
@@ -211,9 +210,9 @@ public final class FishingScene extends BaseScreen {
 
       // The low half is sign-extended, so negative x is allowed. The high half becomes the visible
       // width.
-      this.propX[index] = (short) propData[offset + 1] & -1;
+      this.propX[index] = (short) propData[offset + 1];
       this.propVisibleWidth[index] = propData[offset + 1] >> 16;
-      this.propY[index] = (short) propData[offset + 2] & -1;
+      this.propY[index] = (short) propData[offset + 2];
       this.propVisibleHeight[index] = propData[offset + 2] >> 16;
       // A negative packed value with no width has all-ones in its high half. For example -5 gives
       // x -5 and width -1, and that is read as 0, meaning the whole image is shown.
@@ -242,7 +241,7 @@ public final class FishingScene extends BaseScreen {
     int other;
     // Takes the first fish (up to 8) whose flags under mask 0xF000 are not 0x2000, in index order.
     for (index = 0; index < Fishing.fishCount && filled < 8; ++index) {
-      if (Fishing.getFishFlags(index, '\uf000') != 8192) {
+      if (Fishing.getFishFlags(index, 0xF000) != 8192) {
         Fishing.slotFish[filled++] = index;
       }
     }
@@ -292,8 +291,8 @@ public final class FishingScene extends BaseScreen {
     int plainCount = 0;
 
     for (int slot = 0; slot < 8; ++slot) {
-      int fish;
-      if ((fish = Fishing.slotFish[slot]) >= 0 && Fishing.getFishFlags(fish, '\uf000') != 8192) {
+      int fish = Fishing.slotFish[slot];
+      if (fish >= 0 && Fishing.getFishFlags(fish, 0xF000) != 8192) {
         if (Fishing.getFishFlags(fish, 983040) == 0) {
           ++plainCount;
         } else {
@@ -481,12 +480,12 @@ public final class FishingScene extends BaseScreen {
       // The ring grows with cursorSize and is 2 pixels flatter than it is wide.
       int radius = 2 + this.cursorSize;
       graphics.setColor(14492177);
-      graphics.fillArc(this.slotX[selectedSlot] - this.scrollX - 2, this.slotY[selectedSlot] - 2 + 2, 4, 2, 0, 360);
+      graphics.fillArc(this.slotX[selectedSlot] - this.scrollX - 2, this.slotY[selectedSlot], 4, 2, 0, 360);
       graphics.drawArc(this.slotX[selectedSlot] - this.scrollX - radius, this.slotY[selectedSlot] - radius + 2, radius << 1, (radius << 1) - 2, 0, 360);
     }
 
-    CommandBar commandBar;
-    if ((commandBar = MainCanvas.getCommandBar()) != null && commandBar.isVisible()) {
+    CommandBar commandBar = MainCanvas.getCommandBar();
+    if (commandBar != null && commandBar.isVisible()) {
       graphics.setClip(0, MainCanvas.screenHeight() - 10, MainCanvas.screenWidth(), 10);
       graphics.setColor(11602184);
       graphics.fillRect(0, MainCanvas.screenHeight() - 10, MainCanvas.screenWidth(), 10);
@@ -709,9 +708,9 @@ public final class FishingScene extends BaseScreen {
 
   public static final Image createHeaderImage() {
     Image image = Image.createImage(MainCanvas.screenWidth(), 25);
-    Graphics graphics;
+    Graphics graphics = image.getGraphics();
     Image cloud = Assets.cloudImage;
-    (graphics = image.getGraphics()).setColor(5871359);
+    graphics.setColor(5871359);
     graphics.fillRect(0, 0, MainCanvas.screenWidth(), 25);
     graphics.drawImage(cloud, 0, 5, 20);
     int cloudY = 5 + cloud.getHeight();

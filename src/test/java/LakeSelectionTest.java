@@ -42,7 +42,7 @@ public class LakeSelectionTest {
         assertTrue(Game.screen() instanceof LoadScreen);
         Game.ticks(2);
         assertTrue(Game.screen() instanceof CastingScreen);
-        assertEquals(1, Fishing.mode);
+        assertEquals(1, Fishing.levelLake);
         assertEquals(2, Fishing.level);
         assertSame(Assets.mapB2, FishingScene.levelData);
     }
@@ -73,7 +73,7 @@ public class LakeSelectionTest {
         Game.keys(Game.FIRE);
         Game.ticks(2);
         CastingScreen fishing = (CastingScreen) Game.screen();
-        assertEquals(0, Fishing.mode);
+        assertEquals(0, Fishing.levelLake);
         assertTrue(Fishing.lakeLocked);
         Game.keys(Game.DOWN, Game.FIRE);
         Game.hook(fishing);
