@@ -69,9 +69,9 @@ public class Fishing extends MIDlet {
         lakes = new Lake[2];
         for (int i = 0; i < lakes.length; i++) {
             lakes[i] = new Lake(MainCanvas.getString(100 + i));
-            lakes[i].lakes = new Lake[6];
+            lakes[i].spots = new Lake[6];
             for (int spot = 0; spot < 6; spot++) {
-                lakes[i].lakes[spot] = new Lake(MainCanvas.getString(120 + 10 * i + spot));
+                lakes[i].spots[spot] = new Lake(MainCanvas.getString(120 + 10 * i + spot));
             }
         }
         Display.getDisplay(this).setCurrent(new MainCanvas());

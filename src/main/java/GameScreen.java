@@ -11,7 +11,7 @@ public final class GameScreen extends Message {
     public LakeInfoPanel lakeInfo;
     public String hint;
     public int iconY;
-    public int centerX;
+    public int arrowOffset;
     public boolean needsRedraw;
     public int iconSize;
     public static int mode;
@@ -31,8 +31,7 @@ public final class GameScreen extends Message {
                 }
                 break;
             case 1024:
-                long time;
-                if (Fishing.isExpired(time = Fishing.currentTime())) {
+                if (Fishing.isExpired(Fishing.currentTime())) {
                     maps.update();
                     status.update();
                 }
@@ -95,12 +94,12 @@ public final class GameScreen extends Message {
                     // Mode 0 takes the lake from MapView.lakeIndex here, while refreshLake uses
                     // Fishing.savedIndex.
                     lakeInfo.lake = Fishing.lakes[MapView.lakeIndex].name;
-                    lakeInfo.setText(MainCanvas.getString(Lake.nameIds[MapView.lakeIndex]));
+                    lakeInfo.setText(MainCanvas.getString(Lake.textIds[MapView.lakeIndex]));
                     lakeInfo.refresh();
                     needsRedraw = true;
                     refresh();
                 } else {
-                    lakeInfo.lake = currentLake.lakes[maps.slot].name;
+                    lakeInfo.lake = currentLake.spots[maps.slot].name;
                     lakeInfo.setText(MainCanvas.getString(Session.resourceIds[MapView.lakeIndex][maps.slot]));
                     lakeInfo.refresh();
                     needsRedraw = true;
@@ -122,13 +121,13 @@ public final class GameScreen extends Message {
             // square; the right one is drawn iconSize further left, so its clip shows the second
             // square.
             if (MapView.lakeIndex > 0) {
-                g.setClip(mid - (iconSize + centerX), iconY, iconSize, iconSize);
+                g.setClip(mid - (iconSize + arrowOffset), iconY, iconSize, iconSize);
                 // Anchor 20 is TOP|LEFT.
-                g.drawImage(Assets.arrowImage, mid - (iconSize + centerX), iconY, 20);
+                g.drawImage(Assets.arrowImage, mid - (iconSize + arrowOffset), iconY, 20);
             }
             if (MapView.lakeIndex < 1) {
-                g.setClip(mid + centerX, iconY, iconSize, iconSize);
-                g.drawImage(Assets.arrowImage, mid + centerX - iconSize, iconY, 20);
+                g.setClip(mid + arrowOffset, iconY, iconSize, iconSize);
+                g.drawImage(Assets.arrowImage, mid + arrowOffset - iconSize, iconY, 20);
             }
             BaseScreen.restoreClip(g, save);
         }
@@ -139,7 +138,7 @@ public final class GameScreen extends Message {
             status.setState(StatusBar.stateFor(-1));
             hint = MainCanvas.getString(197);
             lakeInfo.lake = Fishing.lakes[Fishing.savedIndex].name;
-            lakeInfo.setText(MainCanvas.getString(Lake.nameIds[Fishing.savedIndex]));
+            lakeInfo.setText(MainCanvas.getString(Lake.textIds[Fishing.savedIndex]));
             lakeInfo.refresh();
         } else {
             if (Fishing.state == 2) {
@@ -153,7 +152,7 @@ public final class GameScreen extends Message {
             } else {
                 status.setState(StatusBar.stateFor(MapView.lakeIndex));
             }
-            lakeInfo.lake = currentLake.lakes[maps.slot].name;
+            lakeInfo.lake = currentLake.spots[maps.slot].name;
             lakeInfo.setText(MainCanvas.getString(Session.resourceIds[MapView.lakeIndex][maps.slot]));
             lakeInfo.refresh();
         }
@@ -180,9 +179,9 @@ public final class GameScreen extends Message {
         // Example: a map 100 wide gives 60, so the left arrow ends and the right arrow starts 60
         // px from the screen middle. For iconY, the shift binds looser than the minus, so it adds
         // (map height - arrow height) / 2. A map 80 high and an arrow 16 high give y + 32.
-        centerX = (maps.width >> 1) + 10;
+        arrowOffset = (maps.width >> 1) + 10;
         // arrows are centred vertically on the map view
-        iconY = ((BaseScreen) maps).y + (maps.height - Assets.arrowImage.getHeight() >> 1);
+        iconY = maps.y + (maps.height - Assets.arrowImage.getHeight() >> 1);
         iconSize = Assets.arrowImage.getHeight();
         needsRedraw = true;
         // Entering mode 0 clears newGame and loadPending.

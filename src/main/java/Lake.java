@@ -4,10 +4,10 @@
 public final class Lake {
 
     /** The string ids of the lakes' texts. */
-    public static int[] nameIds = { 110, 111 };
+    public static int[] textIds = { 110, 111 };
 
     public String name;
-    public Lake[] lakes;
+    public Lake[] spots;
 
     public Lake(String name) {
         this.name = name;

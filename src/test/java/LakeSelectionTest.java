@@ -37,7 +37,7 @@ public class LakeSelectionTest {
         assertEquals(StatusBar.stateFor(1), selection.status.stringId);
         Game.keys(Game.RIGHT, Game.RIGHT);
         assertEquals(2, selection.maps.slot);
-        assertEquals(Fishing.lakes[1].lakes[2].name, selection.lakeInfo.lake);
+        assertEquals(Fishing.lakes[1].spots[2].name, selection.lakeInfo.lake);
         Game.keys(Game.FIRE);
         assertTrue(Game.screen() instanceof LoadScreen);
         Game.ticks(2);
@@ -95,7 +95,7 @@ public class LakeSelectionTest {
         GameScreen selection = lakes();
         assertEquals(1, GameScreen.mode);
         assertEquals(StatusBar.stateFor(0), selection.status.stringId);
-        assertEquals(Fishing.lakes[0].lakes[selection.maps.slot].name, selection.lakeInfo.lake);
+        assertEquals(Fishing.lakes[0].spots[selection.maps.slot].name, selection.lakeInfo.lake);
     }
 
     @Test
