@@ -32,12 +32,11 @@ public final class CatchListScreen extends BaseScreen
 	public CatchListScreen()
 	{
 		setPosition(0, 2);
-		setSize(MainCanvas.screenWidth() - 0, MainCanvas.screenHeight() - 7 - 2);	
+		setSize(MainCanvas.screenWidth(), MainCanvas.screenHeight() - 7 - 2);	
 		setup(1,null);
-		CatchLog log;
 		if (Fishing.gameMode == 2)
 		{
-			switch((log = CatchLog.getInstance()).mode)
+			switch(CatchLog.getInstance().mode)
 			{
 			case 0: pageCount = 4; break;
 			case 1: pageCount = 2; break;
@@ -62,7 +61,7 @@ public final class CatchListScreen extends BaseScreen
 		values = new String[5];
 		int i;
 		CatchStats stats = CatchStats.getInstance();
-		int ierr = 0;
+		int totalWeight = 0;
 		StringBuffer buf;
 		for(i=0; i<5; i++)
 		{
@@ -77,14 +76,14 @@ public final class CatchListScreen extends BaseScreen
 			{
 				// entryCount counts filled slots, and drawAll draws the first entryCount of them.
 				entryCount++;
-				ierr = ierr + stats.scores[i];
-				// Each score packs two numbers: the high bits are the quantity and the low four
-				// bits are the second figure. For example, 0x35 (53) gives quantity 3 and 5.
-				int ileccc = stats.scores[i] & 0xf;
-				int iquantity = stats.scores[i] >> 4;
-				buf.append(iquantity);
+				totalWeight = totalWeight + stats.scores[i];
+				// Each score packs a weight: the high bits are the pounds and the low four bits
+				// the ounces. For example, 0x35 (53) gives 3 lbs 5 oz.
+				int ounces = stats.scores[i] & 0xf;
+				int pounds = stats.scores[i] >> 4;
+				buf.append(pounds);
 				buf.append(' ');
-				if (iquantity == 1)
+				if (pounds == 1)
 				{
 					buf.append(MainCanvas.getString(188));
 				}
@@ -93,7 +92,7 @@ public final class CatchListScreen extends BaseScreen
 					buf.append(MainCanvas.getString(84));
 				}
 				buf.append(' ');
-				buf.append(ileccc);
+				buf.append(ounces);
 				buf.append(' ');
 				buf.append(MainCanvas.getString(85));
 				values[i] = buf.toString();
@@ -101,11 +100,11 @@ public final class CatchListScreen extends BaseScreen
 		}
 		
 		buf = new StringBuffer("");
-		int total = ierr & 0xf;
-		int totalq = ierr >> 4;
-		buf.append(totalq);
+		int totalOunces = totalWeight & 0xf;
+		int totalPounds = totalWeight >> 4;
+		buf.append(totalPounds);
 		buf.append(' ');
-		if (totalq == 1)
+		if (totalPounds == 1)
 		{
 			buf.append(MainCanvas.getString(188));
 		}
@@ -114,7 +113,7 @@ public final class CatchListScreen extends BaseScreen
 			buf.append(MainCanvas.getString(84));
 		}
 		buf.append(' ');
-		buf.append(total);
+		buf.append(totalOunces);
 		buf.append(' ');
 		buf.append(MainCanvas.getString(85));
 		totalText = buf.toString();
@@ -154,7 +153,7 @@ public final class CatchListScreen extends BaseScreen
 		
 		
 		int offset = 0;			// minimal top
-		// Anchor 20 is TOP|LEFT (16+4), and anchor 24 at line 168 is TOP|RIGHT (16+8).
+		// Anchor 20 is TOP|LEFT (16+4), and anchor 24 below is TOP|RIGHT (16+8).
 		g.drawImage(HeaderImages.header, 0, offset, 20);
 		
 		Fishing.smallFont.drawString(g, titleX, offset + 6, MainCanvas.getString(86), 2);
@@ -211,12 +210,11 @@ public final class CatchListScreen extends BaseScreen
 	public final void drawAll(Graphics g)
 	{
 		int i;
-		int i1 = 0;
 		int offset = 0;
 		g.drawImage(HeaderImages.header, 0, offset, 20);
 		Fishing.smallFont.drawString(g, titleX, 6, MainCanvas.getString(86), 2);
 		offset += (HeaderImages.header.getHeight() + 1);
-		for (i = i1; i < entryCount; i++)
+		for (i = 0; i < entryCount; i++)
 		{
 			g.drawImage(Assets.rowBackground, 0, offset, 20);
 			g.setColor(0);
