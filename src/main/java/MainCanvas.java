@@ -108,7 +108,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         return image;
     }
 
-    public static boolean hasFeature() {
+    public static boolean hasResetItem() {
         return "true".equals(Fishing.instance.getAppProperty("Reset-Item"));
     }
 

@@ -57,14 +57,14 @@ public final class MenuScreen extends ItemMenu {
         // Old items are cleared before the switch adds the new ones, so states never mix entries.
         reset();
         // Cleared before the switch because only the confirmation states set a message again,
-        // through setStateTitle; every other state shows no message.
+        // through setStateMessage; every other state shows no message.
         messageLines = null;
         switch(nextState) {
             default:
                 break;
 
             case 0: // '\0'
-                boolean flag = MainCanvas.hasFeature();
+                boolean showReset = MainCanvas.hasResetItem();
                 // Each item's first argument equals its array index; performAction switches on
                 // that id, so leaving an item out never shifts the actions of the others.
                 items = new MenuItem[8];
@@ -80,9 +80,9 @@ public final class MenuScreen extends ItemMenu {
                 addItem(items[1]);
                 addItem(items[2]);
                 addItem(items[3]);
-                // Item 4 is shown only when MainCanvas.hasFeature() is true; the later items keep
+                // Item 4 is shown only when MainCanvas.hasResetItem() is true; the later items keep
                 // their ids either way.
-                if(flag) {
+                if(showReset) {
                     addItem(items[4]);
                 }
                 addItem(items[5]);
@@ -116,21 +116,21 @@ public final class MenuScreen extends ItemMenu {
                 items[1] = new MenuItem(1, 0, 74, null, null);
                 addItem(items[0]);
                 addItem(items[1]);
-                setStateTitle(nextState, 0);
+                setStateMessage(nextState, 0);
                 break;
 
             case 1: // '\001'
                 items = new MenuItem[5];
                 // Option list for the three toggle items; each item's value, 1 or 0, is loaded
                 // from the current setting here and written back in performAction.
-                int ai[] = {
+                int offOn[] = {
                         54, 53
                 };
-                items[0] = new MenuItem(0, 1, 55, " ", ai);
+                items[0] = new MenuItem(0, 1, 55, " ", offOn);
                 items[0].setValue(MusicSettings.isMusicOn() ? 1 : 0);
-                items[1] = new MenuItem(1, 1, 56, " ", ai);
+                items[1] = new MenuItem(1, 1, 56, " ", offOn);
                 items[1].setValue(MusicSettings.isSfxOn() ? 1 : 0);
-                items[2] = new MenuItem(2, 1, 57, " ", ai);
+                items[2] = new MenuItem(2, 1, 57, " ", offOn);
                 items[2].setValue(Fishing.vibrate ? 1 : 0);
                 items[3] = new MenuItem(3, 0, 44, null, null);
                 items[4] = new MenuItem(4, 0, 61, null, null);
@@ -154,7 +154,6 @@ public final class MenuScreen extends ItemMenu {
                 break;
 
             case 3: // '\003'
-                int i = 0;
                 items = new MenuItem[8];
                 // The array is filled out of order, but each index still equals its id; ids 0 to 4
                 // are always shown, in that order.
@@ -166,7 +165,7 @@ public final class MenuScreen extends ItemMenu {
                 items[7] = new MenuItem(7, 0, 65, null, null);
                 items[5] = new MenuItem(5, 0, 66, null, null);
                 items[6] = new MenuItem(6, 0, 67, null, null);
-                for(; i < 5; i++) {
+                for(int i = 0; i < 5; i++) {
                     addItem(items[i]);
                 }
 
@@ -201,10 +200,10 @@ public final class MenuScreen extends ItemMenu {
 
     /**
      * Only states 5, 6 and 8 to 13 have a message; any other state leaves messageLines untouched,
-     * and j is not read.
+     * and selectedId is not read.
      */
-    public final void setStateTitle(int i, int j) {
-        switch(i) {
+    public final void setStateMessage(int forState, int selectedId) {
+        switch(forState) {
             case 5: // '\005'
                 setMessage(MainCanvas.getString(77));
                 return;
@@ -297,15 +296,15 @@ public final class MenuScreen extends ItemMenu {
                 if(Fishing.gameMode == 0 && handleKey(key)) {
                     return true;
                 }
-                boolean flag = super.handleEvent(type, key, value);
+                boolean handled = super.handleEvent(type, key, value);
                 // For these four key codes in state 4, the header is rebuilt and repainted after
                 // the list has handled the key.
                 if((key == 256 || key == 2 
                         || key == 4 || key == 16384) && state == 4) {
-                    setStateTitle(4, getSelectedId());
+                    setStateMessage(4, getSelectedId());
                     refresh();
                 }
-                return flag;
+                return handled;
         }
         return false;
     }
@@ -785,26 +784,26 @@ public final class MenuScreen extends ItemMenu {
     }
 
     // Moves the cursor between the highlighted entries while a tip is shown.
-    private boolean handleKey(int i) {
+    private boolean handleKey(int key) {
         if(highlightIndices == null) {
             return false;
         }
-        int j = getSelectedId();
+        int id = getSelectedId();
         // In state 3 with two highlights the cursor moves only among ids 1, 3 and 6: one key pair
         // goes 1 to 6 and 3 to 1, the other goes 1 to 3 and 6 to 1. Any other id falls through to
         // normal movement.
         if(state == 3 && highlightIndices.length == 2) {
-            switch(i) {
+            switch(key) {
                 default:
                     break;
 
                 case 2: // '\002'
                 case 256: // '\u0100'
-                    if(j == 1) {
+                    if(id == 1) {
                         selectItem(6);
                         return true;
                     }
-                    if(j == 3) {
+                    if(id == 3) {
                         selectItem(1);
                         return true;
                     }
@@ -812,11 +811,11 @@ public final class MenuScreen extends ItemMenu {
 
                 case 4: // '\004'
                 case 16384:
-                    if(j == 1) {
+                    if(id == 1) {
                         selectItem(3);
                         return true;
                     }
-                    if(j == 6) {
+                    if(id == 6) {
                         selectItem(1);
                         return true;
                     }
@@ -826,13 +825,13 @@ public final class MenuScreen extends ItemMenu {
         // With the single highlight {0} in state 3, only the jump between ids 1 and 6 is kept.
         if(state == 3 && highlightIndices.length == 1 
                 && highlightIndices[0] == 0) {
-            switch(i) {
+            switch(key) {
                 default:
                     break;
 
                 case 2: // '\002'
                 case 256: // '\u0100'
-                    if(j == 1) {
+                    if(id == 1) {
                         selectItem(6);
                         return true;
                     }
@@ -840,7 +839,7 @@ public final class MenuScreen extends ItemMenu {
 
                 case 4: // '\004'
                 case 16384:
-                    if(j == 6) {
+                    if(id == 6) {
                         selectItem(1);
                         return true;
                     }
@@ -850,12 +849,12 @@ public final class MenuScreen extends ItemMenu {
         // During the tackle choice tip, any of the four codes flips between ids 0 and 2; from any
         // id other than 2, the cursor goes to 2.
         if(state == 7 && CastingScreen.tipTackleChoice) {
-            switch(i) {
+            switch(key) {
                 case 2: // '\002'
                 case 4: // '\004'
                 case 256: // '\u0100'
                 case 16384:
-                    if(j == 2) {
+                    if(id == 2) {
                         selectItem(0);
                     } else {
                         selectItem(2);
@@ -919,11 +918,9 @@ public final class MenuScreen extends ItemMenu {
     }
 
     /**
-     * Here i is the item id, since it indexes items and is compared with highlightIndices.
+     * The item id indexes items and is compared with highlightIndices.
      */
-    public final void drawItem(int i, Graphics graphics) {
-        int j = 0;
-        int k = 0;
+    public final void drawItem(int id, Graphics graphics) {
         graphics.setColor(0xffffff);
         graphics.fillRect(Assets.barLeft.getWidth(), 41, 51, 9);
         graphics.setColor(0x860000);
@@ -938,7 +935,7 @@ public final class MenuScreen extends ItemMenu {
             if(state == 3 && !CastingScreen.tipTackleChoice 
                     && !CastingScreen.tipHidden) {
                 for(int i1 = 0; i1 < highlightIndices.length; i1++) {
-                    if(i == highlightIndices[i1]) {
+                    if(id == highlightIndices[i1]) {
                         f = blackFont;
                     }
                 }
@@ -947,7 +944,7 @@ public final class MenuScreen extends ItemMenu {
             
             if(state == 7 && CastingScreen.tipTackleChoice) {
                 for(int i1 = 0; i1 < highlightIndices.length; i1++) {
-                    if(i == highlightIndices[i1]) {
+                    if(id == highlightIndices[i1]) {
                         f = blackFont;
                     }
                 }
@@ -955,12 +952,10 @@ public final class MenuScreen extends ItemMenu {
             }
             
         }
-        f.drawString(graphics, 31 * 2 , 47, items[i].getLabel(), 2, 0);
+        f.drawString(graphics, 62, 47, items[id].getLabel(), 2, 0);
     }
 
-    public final void drawSelectedItem(int i, Graphics graphics) {
-        int j = 0;
-        int k = 0;
+    public final void drawSelectedItem(int id, Graphics graphics) {
         graphics.setColor(0xffffff);
         // The outline starts at x -1 and is 92 wide, so it ends at x 90; the barBox image follows
         // at x 92.
@@ -968,7 +963,7 @@ public final class MenuScreen extends ItemMenu {
         graphics.setColor(0);
         graphics.fillRect(0, 42, 92, Assets.barBox.getHeight() - 2);
         graphics.drawImage(Assets.barBox, 92, 41, 20);
-        Fishing.font.drawString(graphics, 92, 47, items[i].getLabel(), 2, 0);
+        Fishing.font.drawString(graphics, 92, 47, items[id].getLabel(), 2, 0);
     }
 
     public final void refresh() {
