@@ -40,8 +40,8 @@ public final class CastingScreen extends Message {
                 if (Fishing.gameMode == 2) {
                     Fishing.lakeLocked = true;
                 }
-                label = MainCanvas.getString(210);
-                subtitle = MainCanvas.getString(211);
+                leftLabel = MainCanvas.getString(210);
+                rightLabel = MainCanvas.getString(211);
                 GameFlags.paused = false;
                 if (Fishing.nextScreen == 3) {
                     Fishing.nextScreen = 0;

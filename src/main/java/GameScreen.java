@@ -156,13 +156,13 @@ public final class GameScreen extends Message {
             lakeInfo.setText(MainCanvas.getString(Session.resourceIds[MapView.lakeIndex][maps.slot]));
             lakeInfo.refresh();
         }
-        label = MainCanvas.getString(178);
+        leftLabel = MainCanvas.getString(178);
         if (newGame) {
-            subtitle = null;
+            rightLabel = null;
         } else {
-            subtitle = MainCanvas.getString(208);
+            rightLabel = MainCanvas.getString(208);
         }
-        // The hint is drawn into the off-screen buffer only after label and subtitle are set.
+        // The hint is drawn into the off-screen buffer only after leftLabel and rightLabel are set.
         Fishing.drawText(buffer.getGraphics(), hint, null);
     }
 

@@ -77,8 +77,8 @@ public final class MainCanvas extends Canvas implements Runnable {
     }
 
     public static CommandBar getCommandBar() {
-        commandBar.leftLabel = current.label;
-        commandBar.rightLabel = current.subtitle;
+        commandBar.leftLabel = current.leftLabel;
+        commandBar.rightLabel = current.rightLabel;
         return commandBar;
     }
 

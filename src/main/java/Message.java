@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Image;
  */
 public abstract class Message extends BaseScreen {
 
-    public String label;
-    public String subtitle;
+    public String leftLabel;
+    public String rightLabel;
     public Image buffer;
     public Object titleObject;
     public Vector children = new Vector();

@@ -10,7 +10,7 @@ public final class ScoreBoard extends Message {
             case 4096:
                 list = new CatchListScreen();
                 addScreen(list, "list", false);
-                subtitle = MainCanvas.getString(61);
+                rightLabel = MainCanvas.getString(61);
                 return true;
             case 2048:
                 if (param == 8 || param == 16) {

@@ -14,7 +14,7 @@ public final class TackleScreen extends Message {
                 setSize(MainCanvas.screenWidth(), MainCanvas.screenHeight());
                 kind = ((Integer) obj).intValue();
                 choice = Settings.getInstance().getFlag(kind + 1) ? 1 : 0;
-                subtitle = MainCanvas.getString(61);
+                rightLabel = MainCanvas.getString(61);
                 return true;
             case 2048:
                 if (param == 1) {

@@ -18,7 +18,7 @@ public final class TextScreen extends Message {
                 lineHeight = Fishing.font.font.getHeight();
                 visible = (height - 14) / lineHeight;
                 top = 0;
-                subtitle = MainCanvas.getString(61);
+                rightLabel = MainCanvas.getString(61);
                 return true;
             case 2048:
                 if (param == 2 || param == 256) {

@@ -25,7 +25,7 @@ public class LakeSelectionTest {
         assertEquals(0, GameScreen.mode);
         assertEquals(1, Fishing.gameMode);
         assertEquals(MainCanvas.getString(197), selection.hint);
-        assertEquals(MainCanvas.getString(178), selection.label);
+        assertEquals(MainCanvas.getString(178), selection.leftLabel);
         Game.keys(Game.RIGHT, Game.RIGHT);
         assertEquals(1, MapView.lakeIndex);
         assertEquals(Fishing.lakes[1].name, selection.lakeInfo.lake);
