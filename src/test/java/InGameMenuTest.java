@@ -22,10 +22,6 @@ public class InGameMenuTest {
         return Game.openMenu(fishing);
     }
 
-    private static void choose(MenuScreen menu, int row) {
-        Game.choose(menu, row);
-    }
-
     private static void logOf19() {
         CatchLog log = CatchLog.getInstance();
         log.catches.removeAllElements();
@@ -45,7 +41,7 @@ public class InGameMenuTest {
         Game.ticks(5);
         assertEquals(slot, FishingScene.selectedSlot);
         assertEquals(offset, fishing.scene.headerOffset);
-        choose(menu, 1);
+        Game.choose(menu, 1);
         assertNull(fishing.findChild("menu"));
         assertFalse(GameFlags.paused);
         Game.ticks(1);
@@ -55,27 +51,27 @@ public class InGameMenuTest {
     @Test
     public void tackleIsChosenStoredAndShownNextTime() {
         MenuScreen menu = open();
-        choose(menu, 0);
+        Game.choose(menu, 0);
         assertEquals(7, menu.state);
-        choose(menu, 1);
+        Game.choose(menu, 1);
         TackleScreen tackle = (TackleScreen) Game.screen();
         assertEquals(1, tackle.kind);
         Game.keys(Game.DOWN, Game.FIRE);
         assertTrue(Settings.getInstance().getFlag(2));
         assertTrue(MainCanvas.hasSave());
         assertSame(fishing, Game.screen());
-        choose(menu, 1);
+        Game.choose(menu, 1);
         assertEquals(1, ((TackleScreen) Game.screen()).choice);
         Game.keys(Game.RIGHT_SOFT);
         assertSame(fishing, Game.screen());
-        choose(menu, 2);
+        Game.choose(menu, 2);
         assertEquals(3, menu.state);
     }
 
     @Test
     public void changeLakeGoesBackToFishingWithTheMenuOpen() {
         Fishing.savedIndex = 1;
-        choose(open(), 2);
+        Game.choose(open(), 2);
         GameScreen selection = (GameScreen) Game.screen();
         assertEquals(1, GameScreen.mode);
         assertEquals(1, MapView.lakeIndex);
@@ -91,11 +87,11 @@ public class InGameMenuTest {
     @Test
     public void optionsAndHelpComeBackToTheMenu() {
         MenuScreen menu = open();
-        choose(menu, 3);
+        Game.choose(menu, 3);
         assertEquals(1, menu.state);
-        choose(menu, 4);
+        Game.choose(menu, 4);
         assertEquals(3, menu.state);
-        choose(menu, 4);
+        Game.choose(menu, 4);
         assertEquals(0, ((Integer) Game.screen().titleObject).intValue());
         Game.keys(Game.RIGHT_SOFT);
         assertSame(fishing, Game.screen());
@@ -104,12 +100,12 @@ public class InGameMenuTest {
     @Test
     public void quitAsksThenGoesToTheMainMenu() {
         MenuScreen menu = open();
-        choose(menu, 5);
+        Game.choose(menu, 5);
         assertEquals(5, menu.state);
-        choose(menu, 0);
+        Game.choose(menu, 0);
         assertEquals(3, menu.state);
-        choose(menu, 5);
-        choose(menu, 1);
+        Game.choose(menu, 5);
+        Game.choose(menu, 1);
         assertTrue(Game.screen() instanceof MainMenu);
     }
 
@@ -118,7 +114,7 @@ public class InGameMenuTest {
         Game.hook(fishing);
         MenuScreen menu = open();
         assertEquals(2, menu.state);
-        choose(menu, 2);
+        Game.choose(menu, 2);
         assertNull(fishing.findChild("menu"));
         assertNotNull(fishing.view);
         int radius = HeaderImages.targetRadius;
@@ -135,9 +131,9 @@ public class InGameMenuTest {
         MenuScreen menu = (MenuScreen) fishing.findChild("menu");
         logOf19();
         CatchLog.current = 19;
-        choose(menu, 5);
+        Game.choose(menu, 5);
         assertEquals(8, menu.state);
-        choose(menu, 1);
+        Game.choose(menu, 1);
         ScoreBoard board = (ScoreBoard) Game.screen();
         assertEquals(3, board.list.page);
         Game.keys(Game.RIGHT, Game.RIGHT);
