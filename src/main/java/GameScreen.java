@@ -91,8 +91,7 @@ public final class GameScreen extends Message {
                 return true;
             case 2048:
                 if (mode == 0) {
-                    // Mode 0 takes the lake from MapView.lakeIndex here, while refreshLake uses
-                    // Fishing.savedIndex.
+                    // Mode 0 takes the lake from MapView.lakeIndex, here as in refreshLake.
                     lakeInfo.lake = Fishing.lakes[MapView.lakeIndex].name;
                     lakeInfo.setText(MainCanvas.getString(Lake.textIds[MapView.lakeIndex]));
                     lakeInfo.refresh();
@@ -137,8 +136,8 @@ public final class GameScreen extends Message {
         if (mode == 0) {
             status.setState(StatusBar.stateFor(-1));
             hint = MainCanvas.getString(197);
-            lakeInfo.lake = Fishing.lakes[Fishing.savedIndex].name;
-            lakeInfo.setText(MainCanvas.getString(Lake.textIds[Fishing.savedIndex]));
+            lakeInfo.lake = Fishing.lakes[MapView.lakeIndex].name;
+            lakeInfo.setText(MainCanvas.getString(Lake.textIds[MapView.lakeIndex]));
             lakeInfo.refresh();
         } else {
             if (Fishing.state == 2) {

@@ -49,10 +49,11 @@ public class LakeSelectionTest {
 
     @Test
     public void theRightSoftKeyGoesBackASpotThenToTheGameModes() {
-        Game.keys(Game.FIRE, Game.FIRE, Game.FIRE);
+        Game.keys(Game.FIRE, Game.FIRE, Game.RIGHT, Game.FIRE);
         assertEquals(1, GameScreen.mode);
         Game.keys(Game.RIGHT_SOFT);
         assertEquals(0, GameScreen.mode);
+        assertEquals(Fishing.lakes[1].name, lakes().lakeInfo.lake);
         Game.keys(Game.RIGHT_SOFT);
         assertTrue(Game.screen() instanceof MainMenu);
         assertEquals(4, Game.menu().state);
